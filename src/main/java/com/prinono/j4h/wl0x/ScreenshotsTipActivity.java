@@ -1,0 +1,36 @@
+package com.prinono.j4h.wl0x;
+
+import android.os.Bundle;
+
+import com.prinono.j4h.wl0x.base.BaseActivity;
+
+public class ScreenshotsTipActivity extends BaseActivity {
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_screenshots_tip;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setupBackButton();
+    }
+
+    /**
+     * Only the back icon is wired. It finishes the screen unless isFastClick flags the tap.
+     */
+    public void setupBackButton() {
+        setClickListeners(new int[]{R.id.back_icon}, v -> {
+            if (isFastClick()) {
+                return;
+            }
+            switch (v.getId()) {
+                case R.id.back_icon:
+                    finish();
+                    break;
+            }
+        });
+    }
+
+}
