@@ -30,15 +30,15 @@ import com.prinono.j4h.wl0x.app.App;
 import com.prinono.j4h.wl0x.base.BaseActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import common.module.shared.core.binder.BitmapBinder;
-import common.module.shared.core.dialog.PermissionTipDialog;
-import common.module.shared.core.model.ImageRecord;
-import common.module.shared.core.util.FileUriUtils;
-import common.module.shared.core.util.PayManager;
-import common.module.shared.core.util.PictureDao;
-import common.module.shared.core.util.ToastUtils2;
+import com.prinono.j4h.wl0x.util.BitmapBinder;
+import com.prinono.j4h.wl0x.permission.PermissionUtils;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.util.PayManager;
+import com.prinono.j4h.wl0x.util.PictureDao;
+import com.prinono.j4h.wl0x.util.ToastUtils2;
 
-import g.c.a.a.b0;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import ui.dialog.layer.CustomDialog;
+import ui.dialog.layer.DialogCallbacks;
 
 /**
  * Crop screen with two modes. If a FILE_PATH extra is given, the crop is handed on to the
@@ -63,7 +63,7 @@ public class CropActivity extends BaseActivity {
     public Bitmap sourceBitmap;
     public String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public String filePath;
-    public g_2 vipDialog;
+    public CustomDialog vipDialog;
     public Bitmap croppedBitmap;
 
     @Override
@@ -86,8 +86,8 @@ public class CropActivity extends BaseActivity {
                     cropImageView.setImageBitmap(sourceBitmap);
                 }
             } else {
-                cropImageView.setImageUriAsync(FileUriUtils.getUriForFile(this, new File(filePath)));
-                cropImageView.a(1, 1);
+                cropImageView.setImageUriAsync(FileUtils.getUriForPath(this, filePath));
+                cropImageView.setAspectRatio(1, 1);
                 // This label is also the mode flag. The click handler compares the button text
                 // with R.string.next, so the text here and that check must change together.
                 tv_save.setText(getResources().getString(R.string.next));
@@ -128,7 +128,7 @@ public class CropActivity extends BaseActivity {
         // Asks with request code 100. The result handler calls this method again, so it re-checks
         // and asks again if storage is still denied.
         if (!hasStoragePermissions()) {
-            PermissionTipDialog.show(this, 2, new PermissionTipDialog.Callback() {
+            PermissionUtils.showPermissionDialog(this, 2, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onConfirm() {
                     ActivityCompat.requestPermissions(CropActivity.this, permissions, 100);
@@ -184,30 +184,30 @@ public class CropActivity extends BaseActivity {
         recordName("007");
         recordName("104");
 
-        vipDialog = g_2.a(this).b(R.layout.dialog_shop_vip).b(false).a(ContextCompat.getColor(this, R.color.color_4d000000)).a(new i_2.n_2() {
+        vipDialog = CustomDialog.create(this).setContentView(R.layout.dialog_shop_vip).setCancelableOnTouchOutside(false).setBackgroundColor(ContextCompat.getColor(this, R.color.color_4d000000)).setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
-            public void a(g_2 customDialog) {
+            public void onShow(CustomDialog customDialog) {
                 // Prices come from remote config, falling back to "1" and "9.9" when the key is
                 // absent.
                 String single_price = BFYConfig.getOtherParamsForKey("single_price", "1");
-                TextView monTv = customDialog.c(R.id.tv_dialog_single_price);
+                TextView monTv = customDialog.findView(R.id.tv_dialog_single_price);
                 monTv.setText(getResources().getString(R.string.dialog_shop_vip_first_title, single_price));
                 String money = BFYConfig.getOtherParamsForKey("money", "9.9");
-                TextView priceTv = customDialog.c(R.id.tv_dialog_permanent_price);
+                TextView priceTv = customDialog.findView(R.id.tv_dialog_permanent_price);
                 priceTv.setText(getResources().getString(R.string.dialog_shop_vip_all_title, money));
             }
-        }).a(R.id.ll_dialog_permanent, (customDialog, view) -> {
+        }).setOnClickListener(R.id.ll_dialog_permanent, (customDialog, view) -> {
             recordName("107");
-            customDialog.a();
-            PayManager.getInstance().pay(this, 4);
-        }).a(R.id.ll_dialog_single, (customDialog, view) -> {
+            customDialog.dismiss();
+            PayManager.getInstance().openPay(this, 4);
+        }).setOnClickListener(R.id.ll_dialog_single, (customDialog, view) -> {
             // The current time is passed to PayUtil.setGoodInfo before the single purchase.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
-            String time = b0.a(System.currentTimeMillis(), formatter);
+            String time = TimeUtils.millis2String(System.currentTimeMillis(), formatter);
             PayUtil.setGoodInfo(time, "图文长截图");
             purchaseSingle(this);
-        }).a(R.id.ivDismiss);
-        vipDialog.c();
+        }).setDismissOnClick(R.id.ivDismiss);
+        vipDialog.show();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class CropActivity extends BaseActivity {
             switch (requestCode) {
                 // Codes 1 to 3 go to the payment flows. Code 100 is this class's storage request.
                 case 1:
-                    PayManager.getInstance().handlePayPermission(this);
+                    PayManager.getInstance().resumePay(this);
                     break;
                 case 2:
                     PayManager.getInstance().handleRestorePermission(this);
@@ -250,8 +250,8 @@ public class CropActivity extends BaseActivity {
                 case 3:
                     purchaseSingle(this);
                     if (vipDialog != null) {
-                        if (vipDialog.b()) {
-                            vipDialog.a();
+                        if (vipDialog.isShowing()) {
+                            vipDialog.dismiss();
                         }
                     }
                     break;
@@ -314,9 +314,9 @@ public class CropActivity extends BaseActivity {
     public final void openSplitter(Bitmap croppedBitmap) {
         Intent intent = new Intent(this, ImageSplitterActivity.class);
         Bundle extras = new Bundle();
-        // Below API 18 the bitmap is not attached, so the splitter gets an empty bundle.
+        // The splitter reads only FILE_PATH, so the crop goes over as a saved file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            extras.putBinder("bitmap", new BitmapBinder(croppedBitmap));
+            extras.putString("FILE_PATH", FileUtils.saveBitmap(croppedBitmap).getAbsolutePath());
         }
         intent.putExtras(extras);
         startActivity(intent);
@@ -330,12 +330,12 @@ public class CropActivity extends BaseActivity {
         ToastUtils2.hideLoading();
         // Only the file name is stored, not the full path, and the same name goes into the DATA
         // JSON list.
-        PictureDao.getInstance().addPicture(file.getName(), 0);
+        PictureDao.getInstance().save(file.getName(), "", 0);
         Intent intent1 = new Intent();
         // Receivers match on this exact action string.
         intent1.setAction("graphic_long_screent_data_update");
         sendBroadcast(intent1);
-        g.c.a.a.a.a(MainActivity.class, true);
+        com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainActivity.class, true);
         List<ImageRecord> croppedImageList = new ArrayList<>();
         ImageRecord imageRecord = new ImageRecord();
         imageRecord.realmSet$url(file.getName());
@@ -349,7 +349,7 @@ public class CropActivity extends BaseActivity {
     public final void purchaseSingle(BaseActivity baseActivity) {
         recordName("008");
         // With no network there is a toast and no payment attempt.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(baseActivity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -358,10 +358,10 @@ public class CropActivity extends BaseActivity {
         // without going through checkVip again.
         PayUtil.pay(baseActivity, singlePrice, () -> {
             recordName("009");
-            ToastUtils.d("购买成功");
+            ToastUtils.showShort("购买成功");
             if (vipDialog != null) {
-                if (vipDialog.b()) {
-                    vipDialog.a();
+                if (vipDialog.isShowing()) {
+                    vipDialog.dismiss();
                 }
             }
             App.getSharedInstance().addReward();

@@ -41,16 +41,16 @@ import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
-import lib.app.core.common.adapter.SplitPagerAdapter;
-import lib.app.core.common.model.CropItem;
-import lib.app.core.common.model.ImageRecord;
-import lib.app.core.common.permission.PermissionUtils;
-import lib.app.core.common.util.BitmapSplitter;
-import lib.app.core.common.util.FileUtils;
-import lib.app.core.common.util.PayManager;
-import lib.app.core.common.util.PictureDao;
-import lib.utils.core.common.ActivityStack;
-import lib.utils.core.common.DateFormatter;
+import com.prinono.j4h.wl0x.adapter.SplitPagerAdapter;
+import com.prinono.j4h.wl0x.bean.CropItem;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.permission.PermissionUtils;
+import com.prinono.j4h.wl0x.util.BitmapSplitter;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.util.PayManager;
+import com.prinono.j4h.wl0x.util.PictureDao;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -286,7 +286,7 @@ public class ImageSplitterActivity extends BaseActivity {
         });
         shopDialog.setOnClickListener(R.id.ll_dialog_single, (dialog, v) -> {
             // The goods name carries a timestamp such as 2000-01-31_13:05:09.
-            PayUtil.setGoodInfo(DateFormatter.format(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "图文长截图");
+            PayUtil.setGoodInfo(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "图文长截图");
             purchaseVip(this);
         });
         shopDialog.setDismissOnClick(R.id.ivDismiss);
@@ -318,8 +318,8 @@ public class ImageSplitterActivity extends BaseActivity {
                 PayManager.getInstance().resumePay(this);
             }break;
             case 2: {
-                PayManager.getInstance().setActivity(this);
-                PayManager.getInstance().startPay();
+                PayManager.getInstance().handleRestorePermission(this);
+                PayManager.getInstance().clearPending();
             }break;
             case 3: {
                 purchaseVip(this);
@@ -367,7 +367,7 @@ public class ImageSplitterActivity extends BaseActivity {
         cropImageView.cropAndSaveImage(saveFormat, saveQuality, new BitmapCropCallback() {
 
             @Override
-            public void onBitmapCropped(@NonNull Uri outputUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri outputUri, int imageWidth, int imageHeight) {
                 try {
                     // Reads the cropped file back. An IOException is only logged, so the user sees
                     // just the earlier toast.
@@ -489,7 +489,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
             // Clears the stack down to MainActivity before opening the result screen, so Back
             // returns there.
-            ActivityStack.finishTo(MainActivity.class, true);
+            ActivityUtils.finishToActivity(MainActivity.class, true);
             startActivity(new Intent(this, PictureSaveCropActivity.class).putExtra("DATA", new Gson().toJson(list)));
         } else {
             saveBitmap(cropItems.get(savedPaths.size()).bitmap, true);

@@ -47,8 +47,8 @@ import com.prinono.j4h.wl0x.util.ToastUtils2;
 import com.prinono.j4h.wl0x.widget.range.OnRangeChangedListener;
 import com.prinono.j4h.wl0x.widget.range.RangeSeekBar;
 
-import g.c.a.a.b0;
-import g.c.a.a.x;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,8 +59,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import ui.dialog.layer.CustomDialog;
+import ui.dialog.layer.DialogCallbacks;
 
 /**
  * Stacks the selected images vertically into one long picture. Edit mode scales every item's
@@ -93,7 +93,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
     public String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
 
-    public g_2 vipDialog;//弹窗
+    public CustomDialog vipDialog;//弹窗
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
                 return;
             }
             if (saving) {
-                ToastUtils.d(getString(R.string.save_tip));
+                ToastUtils.showShort(getString(R.string.save_tip));
                 return;
             }
             switch (view.getId()) {
@@ -243,35 +243,35 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
     public final void showVipDialog() {
         recordName("013");
         recordName("104");
-        g_2 shopDialog = g_2.a(this);
-        shopDialog.b(R.layout.dialog_shop_vip);
-        shopDialog.b(false);
-        shopDialog.a(ContextCompat.getColor(this, R.color.color_4d000000));
-        shopDialog.a(new i_2.n_2() {
+        CustomDialog shopDialog = CustomDialog.create(this);
+        shopDialog.setContentView(R.layout.dialog_shop_vip);
+        shopDialog.setCancelableOnTouchOutside(false);
+        shopDialog.setBackgroundColor(ContextCompat.getColor(this, R.color.color_4d000000));
+        shopDialog.setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
-            public void a(g_2 customDialog) {
+            public void onShow(CustomDialog customDialog) {
                 // Price from remote config, falling back to "1" when the key is absent.
                 String product_single_price = BFYConfig.getOtherParamsForKey("single_price", "1");
-                ((TextView) customDialog.c(R.id.tv_dialog_single_price)).setText(getResources().getString(R.string.dialog_shop_vip_first_title, product_single_price));
+                ((TextView) customDialog.findView(R.id.tv_dialog_single_price)).setText(getResources().getString(R.string.dialog_shop_vip_first_title, product_single_price));
                 String product_total_price = BFYConfig.getOtherParamsForKey("money", "9.9");
-                ((TextView) customDialog.c(R.id.tv_dialog_permanent_price)).setText(getResources().getString(R.string.dialog_shop_vip_all_title, product_total_price));
+                ((TextView) customDialog.findView(R.id.tv_dialog_permanent_price)).setText(getResources().getString(R.string.dialog_shop_vip_all_title, product_total_price));
             }
         });
         // The dialog is closed before payment starts.
-        shopDialog.a(R.id.ll_dialog_permanent, (dialog, view) -> {
+        shopDialog.setOnClickListener(R.id.ll_dialog_permanent, (dialog, view) -> {
             recordName("107");
-            dialog.a();
-            PayManager.getInstance().startPay(LineSplicingActivity.this, 4);
+            dialog.dismiss();
+            PayManager.getInstance().openPay(LineSplicingActivity.this, 4);
         });
-        shopDialog.a(R.id.ll_dialog_single, (dialog, view) -> {
-            String transaction_id = b0.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
+        shopDialog.setOnClickListener(R.id.ll_dialog_single, (dialog, view) -> {
+            String transaction_id = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
             PayUtil.setGoodInfo(transaction_id, "图文长截图");
             purchaseSingle(this);
         });
-        shopDialog.a(R.id.ivDismiss);
+        shopDialog.setDismissOnClick(R.id.ivDismiss);
         // Kept so the permission result and the purchase callback can close it.
         vipDialog = shopDialog;
-        shopDialog.c();
+        shopDialog.show();
     }
 
     @Override
@@ -303,16 +303,16 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         if (permissions.length > 0 || grantResults.length > 0) {
             switch (requestCode) {
                 case 1:
-                    PayManager.getInstance().retryPay(this);
+                    PayManager.getInstance().resumePay(this);
                     break;
                 case 2:
-                    PayManager.getInstance().resumePay(this);
-                    PayManager.getInstance().reset();
+                    PayManager.getInstance().handleRestorePermission(this);
+                    PayManager.getInstance().clearPending();
                     break;
                 case 3:
                     purchaseSingle(this);
-                    if (vipDialog != null && vipDialog.b()) {
-                        vipDialog.a();
+                    if (vipDialog != null && vipDialog.isShowing()) {
+                        vipDialog.dismiss();
                     }
                     break;
                 // Code 100 is the storage request made by startSave, so a result resumes the save.
@@ -359,7 +359,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         BitmapFactory.decodeFile(item.path, p);
 
         //先缩小一点 再计算比例吧 16个dp 
-        item.width = g.c.a.a.w.d() - x.a(32f);
+        item.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f);
         //计算可能需要的高度
         item.height = (int) (item.width * (1f * p.outHeight / p.outWidth));
         return item;
@@ -387,7 +387,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
                         ImageUtils.getInstance().recycle();
                         System.gc();
                         saving = false;
-                        ToastUtils.d(getString(R.string.toast_image_max_tip));
+                        ToastUtils.showShort(getString(R.string.toast_image_max_tip));
                     }
                 });
             }
@@ -416,7 +416,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
             return;
         }
         recordName("029");
-        ToastUtils.d(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
         // Set before the hand-off so the click handler blocks taps while the worker runs.
         saving = true;
         EXECUTOR.execute(saveTask);
@@ -448,13 +448,13 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         // A null file is handled inside scanMediaFile.
         scanMediaFile(file);
         if (file != null) {
-            PictureDao.getInstance().addRecord(file.getName(), 1);
+            PictureDao.getInstance().save(file.getName(), "", 1);
             //广播更新数据
             Intent intent = new Intent();
             // Receivers match this action string exactly, spelling included.
             intent.setAction("graphic_long_screent_data_update");
             sendBroadcast(intent);
-            g.c.a.a.a.a(MainActivity.class, true);
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainActivity.class, true);
             ToastUtils2.cancel();
 
             List<ImageRecord> imageRecord = new ArrayList<>();
@@ -505,7 +505,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
     public final void purchaseSingle(BaseActivity activity) {
         recordName("014");
         // With no network the user sees a toast and no payment starts.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -513,10 +513,10 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         // On success the dialog closes and a reward is added. startSave is then called directly,
         // without passing through ensureUnlocked.
         PayUtil.pay(activity, product_single_price, () -> {
-            ToastUtils.d("购买成功");
+            ToastUtils.showShort("购买成功");
             recordName("015");
-            if (vipDialog != null && vipDialog.b()) {
-                vipDialog.a();
+            if (vipDialog != null && vipDialog.isShowing()) {
+                vipDialog.dismiss();
             }
             App.getSharedInstance().addReward();
             startSave();

@@ -30,17 +30,17 @@ import com.prinono.j4h.wl0x.bean.PhotoBean;
 import com.prinono.j4h.wl0x.view.picker.FileChooseInterceptor;
 import com.prinono.j4h.wl0x.widget.picker.SquareRelativeLayout;
 
-import lib.common.base.util.CollectionUtils;
-import lib.common.base.util.PreferenceHelper;
-import lib.module.app.core.adapter.PhotoAdapter;
-import lib.module.app.core.data.LongImageData;
-import lib.module.app.core.manager.PayManager;
-import lib.module.app.core.manager.ToastUtils2;
-import lib.module.app.core.picker.gallery.AlbumDialogHelper;
-import lib.module.app.core.picker.gallery.PickerCallback;
-import lib.module.app.core.picker.gallery.SelectionManager;
-import lib.module.app.core.picker.gallery.UriCallback;
-import lib.module.app.core.widget.decoration.GridItemDecoration;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.prinono.j4h.wl0x.adapter.PhotoAdapter;
+import com.prinono.j4h.wl0x.bean.LongImageData;
+import com.prinono.j4h.wl0x.util.PayManager;
+import com.prinono.j4h.wl0x.util.ToastUtils2;
+import com.prinono.j4h.wl0x.picker.AlbumDialogHelper;
+import com.prinono.j4h.wl0x.picker.PickerCallback;
+import com.prinono.j4h.wl0x.picker.SelectionManager;
+import com.prinono.j4h.wl0x.picker.UriCallback;
+import com.prinono.j4h.wl0x.widget.GridItemDecoration;
 
 import java.util.ArrayList;
 
@@ -216,11 +216,11 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         }
         switch (requestCode) {
             case 1:
-                PayManager.getInstance().showPay(this);
+                PayManager.getInstance().resumePay(this);
                 break;
             case 2:
-                PayManager.getInstance().checkPurchase(this);
-                PayManager.getInstance().restore();
+                PayManager.getInstance().handleRestorePermission(this);
+                PayManager.getInstance().clearPending();
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                     }
                     break;
                 case R.id.picker_bottom:
-                    PayManager.getInstance().openPayPage(PhotoPickerActivity.this, 5);
+                    PayManager.getInstance().openPay(PhotoPickerActivity.this, 5);
                     break;
             }
         });
@@ -335,7 +335,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         // The URI list and interceptor are passed as JSON in preferences under "long_image", not
         // in the intent. The min count comes from the field, not from a parameter.
         String json = new Gson().toJson(longImageData);
-        PreferenceHelper.getInstance().putString("long_image", json);
+        SPUtils.getInstance().put("long_image", json);
         Intent intent = new Intent(activity, PickerPreviewActivity.class);
         intent.putExtra("current_position", currentPosition);
         intent.putStringArrayListExtra("picture_selected", selectedList);
@@ -357,7 +357,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     }
 
     public final void showToast(String text) {
-        ToastUtils2.show(this, text);
+        ToastUtils2.showToast(this, text);
     }
 
     /**

@@ -23,20 +23,20 @@ import com.prinono.j4h.wl0x.adapter.PictureListAdapter;
 import com.prinono.j4h.wl0x.app.App;
 import com.prinono.j4h.wl0x.base.BaseActivity;
 
-import g.c.a.a.v;
-import shared.module.common.core.bean.ImageRecord;
-import shared.module.common.core.util.PictureDao;
-import shared.module.common.core.util.ShareUtils;
-import shared.module.common.core.util.ToastUtils2;
-import shared.module.common.core.widget.view.GridItemDecoration;
+import com.blankj.utilcode.util.SPUtils;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.PictureDao;
+import com.prinono.j4h.wl0x.util.ShareUtils;
+import com.prinono.j4h.wl0x.util.ToastUtils2;
+import com.prinono.j4h.wl0x.widget.GridItemDecoration;
 
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import ui.dialog.layer.CustomDialog;
+import ui.dialog.layer.DialogCallbacks;
 
 /**
  * Grid of saved pictures with a manage mode for deleting or sharing a selection. The list first
@@ -96,7 +96,7 @@ public class PictureListActivity extends BaseActivity {
         setupClickListeners();
         // The banner is skipped for ad-free users or when "isShowBanner" reads false. Tapping
         // close writes false under that key, so the banner stays off from then on.
-        if (App.getSharedInstance().isAdFree() || !v.a().a("isShowBanner", true)) {
+        if (App.getSharedInstance().isAdFree() || !SPUtils.getInstance().getBoolean("isShowBanner", true)) {
             ll_banner.setVisibility(View.GONE);
             tv_close_ad.setVisibility(View.GONE);
         } else {
@@ -110,7 +110,7 @@ public class PictureListActivity extends BaseActivity {
                     ll_banner.setVisibility(View.VISIBLE);
                     tv_close_ad.setVisibility(View.VISIBLE);
                     tv_close_ad.setOnClickListener(view -> {
-                        v.a().b("isShowBanner", false);
+                        SPUtils.getInstance().put("isShowBanner", false);
                         ll_banner.setVisibility(View.GONE);
                         tv_close_ad.setVisibility(View.GONE);
                     });
@@ -204,7 +204,7 @@ public class PictureListActivity extends BaseActivity {
      * switch to match the new count.
      */
     public final void loadPictures() {
-        RealmResults<ImageRecord> realmResults = PictureDao.getInstance().queryAll();
+        RealmResults<ImageRecord> realmResults = PictureDao.getInstance().findAll();
         // convert to list for adapter usage
         Gson gson = new Gson();
         pictures = gson.fromJson(realmResults.asJSON(), new TypeToken<List<ImageRecord>>() {
@@ -265,31 +265,31 @@ public class PictureListActivity extends BaseActivity {
      * afterwards.
      */
     public final void showDeleteDialog(List<String> selectedPaths) {
-        g_2 ctd = g_2.a(this);
-        ctd.b(R.layout.dialog_del);
-        ctd.b(false);
-        ctd.a(0.05f);
-        ctd.a(ContextCompat.getColor(this, R.color.bg_30000));
-        ctd.a(new i_2.n_2() {
+        CustomDialog ctd = CustomDialog.create(this);
+        ctd.setContentView(R.layout.dialog_del);
+        ctd.setCancelableOnTouchOutside(false);
+        ctd.setBackgroundBlur(0.05f);
+        ctd.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_30000));
+        ctd.setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
-            public void a(g_2 dialog) {
-                TextView tv_cancel = (TextView) dialog.c(R.id.tv_number);
+            public void onShow(CustomDialog dialog) {
+                TextView tv_cancel = (TextView) dialog.findView(R.id.tv_number);
                 tv_cancel.setText(PictureListActivity.this.getResources().getString(R.string.dialog_del_tip_3));
 
             }
         });
         int[] ids = new int[]{};
-        ctd.a((dialog, v) -> {
-            dialog.a();
+        ctd.setOnClickListener((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.tv_clean, ids);
-        ctd.a((dialog, v) -> {
-            dialog.a();
+        ctd.setOnClickListener((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.view_del, ids);
-        ctd.a((dialog, v) -> {
+        ctd.setOnClickListener((dialog, v) -> {
             // Delete from the store first, then reload, so the grid matches the store. Edit mode
             // is kept only while pictures remain.
             PictureDao.getInstance().deleteByIds(selectedPaths);
-            dialog.a();
+            dialog.dismiss();
             this.selectedPaths = new ArrayList<>();
             loadPictures();
             if (pictures.size() == 0) {
@@ -302,7 +302,7 @@ public class PictureListActivity extends BaseActivity {
             rec.setAction("graphic_long_screent_data_update");
             sendBroadcast(rec);
         }, R.id.tv_ok, ids);
-        ctd.c();
+        ctd.show();
     }
 
 

@@ -32,20 +32,20 @@ import com.prinono.j4h.wl0x.bean.AnchorInfo;
 import com.prinono.j4h.wl0x.widget.picker.PicturePreviewPageView;
 import com.prinono.j4h.wl0x.widget.picker.PreviewViewPager;
 
-import g.j.a.h_2;
-import shared.module.common.core.bean.ImageRecord;
-import shared.module.common.core.util.PictureDao;
-import shared.module.common.core.util.ShareUtils;
-import shared.module.common.core.util.LayoutConstants;
-import shared.module.common.core.util.FileUtils;
-import shared.module.common.core.loader.image.ImageLoaderManager;
-import shared.module.common.core.widget.view.zoom.ImageEventListener;
-import shared.module.common.core.widget.view.zoom.ImageUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.PictureDao;
+import com.prinono.j4h.wl0x.util.ShareUtils;
+import com.prinono.j4h.wl0x.util.LayoutConstants;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.picker.ImageLoaderManager;
+import com.prinono.j4h.wl0x.widget.picker.ImageEventListener;
+import com.prinono.j4h.wl0x.util.ImageUtils;
 
 import java.util.List;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import ui.dialog.layer.CustomDialog;
+import ui.dialog.layer.DialogCallbacks;
 
 /**
  * Paged preview of the records in "DATA", opening at "current_position". With MODIFY true the
@@ -112,7 +112,7 @@ public class PictureLookActivity extends BaseActivity {
         // current_position must be within items, or items.get below throws.
         viewPager.setCurrentItem(currentIndex);
         String name = FileUtils.toLocalPath(items.get(viewPager.getCurrentItem()).realmGet$url());
-        startEnterAnimation(FileUtils.getUri(this, name));
+        startEnterAnimation(FileUtils.getUriForPath(this, name));
         updateTitle();
         if (!modifyMode) {
             // This runs on every initViews in view-only mode.
@@ -264,7 +264,7 @@ public class PictureLookActivity extends BaseActivity {
     public final void resetBars() {
         navigationView.setTranslationY(-topOffset);
         ll_bottom.setTranslationY(titleHeight);
-        h_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         barsVisible = BAR_GONE;
     }
 
@@ -272,12 +272,12 @@ public class PictureLookActivity extends BaseActivity {
         if (barsVisible == BAR_VISIBLE) {
             hideNavigationBar();
             hideBottomBar();
-            h_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsVisible = BAR_GONE;
         } else {
             showNavigationBar();
             showBottomBar();
-            h_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsVisible = BAR_VISIBLE;
         }
     }
@@ -315,30 +315,30 @@ public class PictureLookActivity extends BaseActivity {
     }
 
     public final void confirmDelete(String imagepath) {
-        g_2 ctd = g_2.a(this);
-        ctd.b(R.layout.dialog_del);
-        ctd.b(false);
-        ctd.a(0.05f);
-        ctd.a(ContextCompat.getColor(this, R.color.bg_30000));
-        ctd.a(new i_2.n_2() {
+        CustomDialog ctd = CustomDialog.create(this);
+        ctd.setContentView(R.layout.dialog_del);
+        ctd.setCancelableOnTouchOutside(false);
+        ctd.setBackgroundBlur(0.05f);
+        ctd.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_30000));
+        ctd.setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
-            public void a(g_2 dialog) {
-                TextView tv_cancel = (TextView) dialog.c(R.id.tv_number);
+            public void onShow(CustomDialog dialog) {
+                TextView tv_cancel = (TextView) dialog.findView(R.id.tv_number);
                 tv_cancel.setText(PictureLookActivity.this.getResources().getString(R.string.dialog_del_tip_4));
             }
         });
         int[] ids = new int[]{};
-        ctd.a((dialog, v) -> {
-            dialog.a();
+        ctd.setOnClickListener((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.tv_clean, ids);
-        ctd.a((dialog, v) -> {
-            dialog.a();
+        ctd.setOnClickListener((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.view_del, ids);
         // Delete from the store, then drop the same page from items and rebuild the pager.
         // setResult(1) makes the list screen reload, and an empty list closes this screen.
-        ctd.a((dialog, v) -> {
+        ctd.setOnClickListener((dialog, v) -> {
             PictureDao.getInstance().deleteById(imagepath);
-            dialog.a();
+            dialog.dismiss();
             items.remove(viewPager.getCurrentItem());
             pagerAdapter.notifyDataSetChanged();
             updateTitle();
@@ -350,7 +350,7 @@ public class PictureLookActivity extends BaseActivity {
                 finish();
             }
         }, R.id.tv_ok, ids);
-        ctd.c();
+        ctd.show();
     }
 
 }

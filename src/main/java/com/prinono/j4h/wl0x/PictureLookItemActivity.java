@@ -25,12 +25,12 @@ import com.prinono.j4h.wl0x.base.BaseActivity;
 import com.prinono.j4h.wl0x.widget.picker.PicturePreviewPageView;
 import com.prinono.j4h.wl0x.widget.picker.PreviewViewPager;
 
-import common.media.app.core.loader.manager.ImageLoaderManager;
-import common.media.app.core.utils.FileUtils;
-import common.media.app.core.utils.LayoutConstants;
-import common.media.app.core.widget.image.source.ImageEventListener;
-import common.media.app.core.widget.image.source.ImageUtils;
-import g.j.a.h_2;
+import com.prinono.j4h.wl0x.picker.ImageLoaderManager;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.util.LayoutConstants;
+import com.prinono.j4h.wl0x.widget.picker.ImageEventListener;
+import com.prinono.j4h.wl0x.util.ImageUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Full-screen pager over the comma-separated images in the "DATA" extra. The title shows the
@@ -61,7 +61,7 @@ public class PictureLookItemActivity extends BaseActivity {
 
     public void setupBackButton() {
         setClickListeners(new int[]{R.id.back_icon}, v -> {
-            if (!isFastClick()) {
+            if (!isRapidClick()) {
                 switch (v.getId()) {
                     case R.id.back_icon:
                         finish();
@@ -73,11 +73,11 @@ public class PictureLookItemActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // "DATA" must be present, or this line throws. An empty string still splits into one
         // entry, so the pager never has zero pages.
         urls = getIntent().getStringExtra("DATA").split(",");
-        placeholderView = ImageLoaderManager.getInstance().getEngine().createImageView(PictureLookItemActivity.this);
+        placeholderView = ImageLoaderManager.getInstance().getLoader().createImageView(PictureLookItemActivity.this);
         titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height) + LayoutConstants.statusBarHeight;//计算顶部高度
         containerView.addView(placeholderView);
         currentPosition = getIntent().getIntExtra("current_position", 0);
@@ -87,7 +87,7 @@ public class PictureLookItemActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(currentPosition);
-        playEnterAnimation(FileUtils.getUri(PictureLookItemActivity.this, FileUtils.getLocalPath(urls[viewPager.getCurrentItem()])));
+        playEnterAnimation(FileUtils.getUriForPath(PictureLookItemActivity.this, FileUtils.toLocalPath(urls[viewPager.getCurrentItem()])));
         updateTitle();
         setupBackButton();
     }
@@ -136,7 +136,7 @@ public class PictureLookItemActivity extends BaseActivity {
         // This uses the computed titleHeight because navigationView.getHeight() is still 0 before
         // the first layout pass.
         navigationView.setTranslationY(-titleHeight);
-        h_2.b(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         navVisible = 0;
     }
 
@@ -156,11 +156,11 @@ public class PictureLookItemActivity extends BaseActivity {
     public final void toggleNavigation() {
         if (navVisible == 1) {
             hideNavigation();
-            h_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             navVisible = 0;
         } else {
             showNavigation();
-            h_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             navVisible = 1;
         }
     }

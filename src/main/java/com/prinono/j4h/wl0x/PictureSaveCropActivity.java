@@ -11,10 +11,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prinono.j4h.wl0x.app.App;
 import com.prinono.j4h.wl0x.base.BaseActivity;
+import com.bumptech.glide.Glide;
 
-import common.media.app.core.model.ImageRecord;
-import common.media.app.core.utils.FileUtils;
-import common.media.app.core.utils.ShareUtils;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.util.ShareUtils;
 import g.k.a.e.a;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class PictureSaveCropActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Gson returns null for a missing extra, so items may be null or empty. Either way
         // currentItem stays null.
         items = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<ImageRecord>>() {
@@ -47,7 +48,7 @@ public class PictureSaveCropActivity extends BaseActivity {
         App.getSharedInstance().consumeReward(1);
         if (items != null && items.size() > 0) {
             currentItem = items.get(0);
-            g.d.a.b.a(this).a(FileUtils.getLocalPath(currentItem.realmGet$url())).a(img_save);
+            Glide.with(this).load(FileUtils.toLocalPath(currentItem.realmGet$url())).into(img_save);
             // The count is the number of comma-separated entries in urls: "a,b,c" gives 3.
             tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentItem.realmGet$urls().split(",").length));
         }
@@ -56,7 +57,7 @@ public class PictureSaveCropActivity extends BaseActivity {
 
     public void setupClicks() {
         setClickListeners(new int[]{R.id.back_icon, R.id.icon_share, R.id.ll_look}, v -> {
-            if (isFastClick()){
+            if (isRapidClick()){
                 return;
             }
             // the back icon works even when there is no item

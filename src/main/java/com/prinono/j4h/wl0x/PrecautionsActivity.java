@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.prinono.j4h.wl0x.base.BaseActivity;
 
-import g.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Notice screen whose only action is the back button.
@@ -23,10 +23,10 @@ public class PrecautionsActivity extends BaseActivity {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        h_2 utils = h_2.b(this);
-        utils.b(false);
-        utils.v();
+    public void initViews(Bundle savedInstanceState) {
+        ImmersionBar utils = ImmersionBar.with(this);
+        utils.statusBarDarkFont(false);
+        utils.init();
         setupBackButton();
     }
 

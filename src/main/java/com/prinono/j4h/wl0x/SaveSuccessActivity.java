@@ -9,8 +9,8 @@ import com.google.gson.reflect.TypeToken;
 import com.prinono.j4h.wl0x.app.App;
 import com.prinono.j4h.wl0x.base.BaseActivity;
 
-import common.media.app.core.model.ImageRecord;
-import common.media.app.core.utils.ShareUtils;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SaveSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         filePath = getIntent().getStringExtra("PATH");
         // A non-empty "PATH" takes precedence over "DATA" and becomes a single record with only
         // its url set. Otherwise items come from the JSON list and are null when "DATA" is absent.
@@ -45,7 +45,7 @@ public class SaveSuccessActivity extends BaseActivity {
 
     public void setupClicks() {
         setClickListeners(new int[]{R.id.back_icon,R.id.tv_look_picture,R.id.sl_share}, v -> {
-            if (isFastClick()){
+            if (isRapidClick()){
                 return;
             }
             switch (v.getId()) {

@@ -13,7 +13,7 @@ public class ScreenshotsTipActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setupBackButton();
     }
 
@@ -22,7 +22,7 @@ public class ScreenshotsTipActivity extends BaseActivity {
      */
     public void setupBackButton() {
         setClickListeners(new int[]{R.id.back_icon}, v -> {
-            if (isFastClick()) {
+            if (isRapidClick()) {
                 return;
             }
             switch (v.getId()) {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.prinono.j4h.wl0x.R;
 
-import g.c.a.a.x;
-import graphic.screenshot.app.data.model.BorderColor;
+import com.blankj.utilcode.util.SizeUtils;
+import com.prinono.j4h.wl0x.bean.BorderColor;
 
 import java.util.List;
 
@@ -61,9 +61,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         // The first item gets leading padding and the last gets trailing padding. With a single
         // item only the first branch runs.
         if (position == 0) {
-            holder.itemView.setPadding(x.a(18.0F), 0, 0, 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(18.0F), 0, 0, 0);
         } else if (position == borderColors.size() - 1) {
-            holder.itemView.setPadding(0, 0, x.a(18.0F), 0);
+            holder.itemView.setPadding(0, 0, SizeUtils.dp2px(18.0F), 0);
         } else {
             // Recycled holders keep their old padding, so middle items must reset it to zero.
             holder.itemView.setPadding(0, 0, 0, 0);

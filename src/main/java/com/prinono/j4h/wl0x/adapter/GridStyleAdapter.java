@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.prinono.j4h.wl0x.R;
 
-import g.c.a.a.x;
-import graphic.screenshot.app.data.model.GridStyle;
+import com.blankj.utilcode.util.SizeUtils;
+import com.prinono.j4h.wl0x.bean.GridStyle;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         // Outer edges use the larger padding and inner edges the smaller one. A single-item list
         // only takes the first branch.
         if (position == 0) {
-            holder.itemView.setPadding(x.a(15.0F), 0, x.a(1.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(15.0F), 0, SizeUtils.dp2px(1.0F), 0);
         } else if (position == gridStyles.size() - 1) {
-            holder.itemView.setPadding(x.a(1.0F), 0, x.a(15.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1.0F), 0, SizeUtils.dp2px(15.0F), 0);
         } else {
-            holder.itemView.setPadding(x.a(1.0F), 0, x.a(1.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1.0F), 0, SizeUtils.dp2px(1.0F), 0);
         }
         if (position == selectedPosition) {
             // The selected item swaps in selectedImageRes, and the other items fall back to

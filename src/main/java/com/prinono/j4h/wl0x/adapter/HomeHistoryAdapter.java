@@ -17,11 +17,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.prinono.j4h.wl0x.PictureLookActivity;
 import com.prinono.j4h.wl0x.R;
 
-import g.c.a.a.x;
-import g.d.a.b;
-import g.d.a.q.f_2;
-import graphic.screenshot.app.data.model.ImageRecord;
-import graphic.screenshot.app.data.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.util.FileUtils;
 
 import java.util.List;
 
@@ -50,23 +50,23 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<HomeHistoryAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ImageRecord historyItem = historyList.get(position);
         if (position == 0) {
-            holder.itemView.setPadding(x.a(23.0F), 0, x.a(5.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(23.0F), 0, SizeUtils.dp2px(5.0F), 0);
         } else if (position == getItemCount() - 1) {
-            holder.itemView.setPadding(x.a(5.0F), 0, x.a(23.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(5.0F), 0, SizeUtils.dp2px(23.0F), 0);
         } else {
-            holder.itemView.setPadding(x.a(5.0F), 0, x.a(5.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(5.0F), 0, SizeUtils.dp2px(5.0F), 0);
         }
-        f_2 options;
+        RequestOptions options;
         // Only createType 2 loads with the unmodified options object.
         if (historyItem.realmGet$createType() == 2) {
-            options = new f_2();
+            options = new RequestOptions();
         } else {
-            options = new f_2().b();
+            options = new RequestOptions().centerCrop();
         }
-        b.d(context)
-                .a(FileUtils.getImageSource(historyItem.realmGet$url()))
-                .a(options)
-                .a(holder.img_history);
+        Glide.with(context)
+                .load(FileUtils.toLocalPath(historyItem.realmGet$url()))
+                .apply(options)
+                .into(holder.img_history);
         holder.itemView.setOnClickListener(v -> {
             // The whole list is sent, not just the first ten. Because the shown items are its
             // first entries, position still points at the tapped record.

@@ -33,17 +33,17 @@ import com.prinono.j4h.wl0x.app.App;
 import com.prinono.j4h.wl0x.base.BaseActivity;
 import com.ms.banner.Banner;
 
-import g.c.a.a.v;
-import g.n.a.d.a;
-import screenshot.app.core.common.banner.BannerHolderCreator;
-import screenshot.app.core.common.base.BaseFragment;
-import screenshot.app.core.common.bean.BannerItem;
-import screenshot.app.core.common.bean.ImageRecord;
-import screenshot.app.core.common.permission.PermissionUtils;
-import screenshot.app.core.common.picker.loader.ImageLoaderManager;
-import screenshot.app.core.common.util.FileUtils;
-import screenshot.app.core.common.util.PayManager;
-import screenshot.app.core.common.util.PictureDao;
+import com.blankj.utilcode.util.SPUtils;
+import com.ms.banner.listener.OnBannerClickListener;
+import com.prinono.j4h.wl0x.adapter.BannerHolderCreator;
+import com.prinono.j4h.wl0x.base.BaseFragment;
+import com.prinono.j4h.wl0x.bean.BannerItem;
+import com.prinono.j4h.wl0x.bean.ImageRecord;
+import com.prinono.j4h.wl0x.permission.PermissionUtils;
+import com.prinono.j4h.wl0x.picker.ImageLoaderManager;
+import com.prinono.j4h.wl0x.util.FileUtils;
+import com.prinono.j4h.wl0x.util.PayManager;
+import com.prinono.j4h.wl0x.util.PictureDao;
 
 import io.realm.RealmResults;
 
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.img_open_pro:
                     // Under any other host, openPro is skipped without notice.
                     if (getActivity() instanceof BaseActivity)
-                        PayManager.getInstance().openPro((BaseActivity) getActivity(), 0);
+                        PayManager.getInstance().openPay((BaseActivity) getActivity(), 0);
                     break;
                 case R.id.img_setting:
                     startActivity(new Intent(getContext(), SettingActivity.class));
@@ -187,31 +187,31 @@ public class HomeFragment extends BaseFragment {
         banners.add(p);
 
         BannerHolderCreator holderCreator = new BannerHolderCreator();
-        bannerView.a(banners, holderCreator);
-        bannerView.b(5500);
+        bannerView.setPages(banners, holderCreator);
+        bannerView.setDelayTime(5500);
         // Passes the list size, 3 here, so it follows any change to the items above.
-        bannerView.c(banners.size());
-        bannerView.a(0);
-        bannerView.g();
+        bannerView.setOffscreenPageLimit(banners.size());
+        bannerView.setCurrentPage(0);
+        bannerView.start();
 
         // These are the same calls made after the first banner click, so a user who clicked before
         // starts in that state.
-        if (v.a().a("BannerClick", false)) {
-            bannerView.i();
-            bannerView.a(false);
+        if (SPUtils.getInstance().getBoolean("BannerClick", false)) {
+            bannerView.stopAutoPlay();
+            bannerView.setAutoPlay(false);
         }
-        bannerView.a(new a() {
+        bannerView.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(List list, int position) {
+            public void onBannerClick(List list, int position) {
                 // Rapid clicks are dropped before the "BannerClick" key is touched.
                 if (isRapidClick()) return;
 
                 if (list.get(position) instanceof BannerItem) {
                     // Written only on the first click; later clicks skip this block.
-                    if (!v.a().a("BannerClick", false)) {
-                        v.a().b("BannerClick", true);
-                        bannerView.i();
-                        bannerView.a(false);
+                    if (!SPUtils.getInstance().getBoolean("BannerClick", false)) {
+                        SPUtils.getInstance().put("BannerClick", true);
+                        bannerView.stopAutoPlay();
+                        bannerView.setAutoPlay(false);
                     }
                     switch (((BannerItem) list.get(position)).type) {
                         case 1:
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment {
         // The red dot shows when the "PrivacyPolicy" value from v.a() differs from the BFYConfig
         // value. This runs only while App.ready is false.
         if (!App.ready) {
-            String paramsForKey = v.a().a("PrivacyPolicy", "");
+            String paramsForKey = SPUtils.getInstance().getString("PrivacyPolicy", "");
             iv_red.setVisibility(paramsForKey.equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
         }
         if (App.getSharedInstance().isAdFree()) {
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             // The "rewardCount" text is refreshed on every resume. The ad icon's visibility is
             // left unchanged here.
-            mRemainderCountTv.setText("剩余次数：" + v.a().a("rewardCount", 0) + "次");
+            mRemainderCountTv.setText("剩余次数：" + SPUtils.getInstance().getInt("rewardCount", 0) + "次");
         }
     }
 
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
             } else {
                 mAdInternalIv.setVisibility(View.GONE);
                 mRemainderCountTv.setVisibility(View.VISIBLE);
-                mRemainderCountTv.setText("剩余次数：" + v.a().a("rewardCount", 0) + "次");
+                mRemainderCountTv.setText("剩余次数：" + SPUtils.getInstance().getInt("rewardCount", 0) + "次");
             }
         }
     }
