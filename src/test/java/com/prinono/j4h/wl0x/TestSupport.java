@@ -20,6 +20,7 @@ import android.view.View;
 
 
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.SPUtils;
 import com.prinono.j4h.wl0x.app.App;
 
 import org.junit.Before;
@@ -45,6 +46,8 @@ public abstract class TestSupport {
     public void resetOutside() {
         PayUtil.setPaidForTest(false);
         mediaRows.clear();
+        // blankj keeps one SPUtils across tests: start each test with empty preferences
+        SPUtils.getInstance().clear();
     }
 
     public static App app() {
