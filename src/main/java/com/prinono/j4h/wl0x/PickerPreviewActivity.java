@@ -41,8 +41,9 @@ public class PickerPreviewActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         uris = new Gson().fromJson(SPUtils.getInstance().getString("long_image"), LongImageData.class).getUris();
-        selected = getIntent().getStringArrayListExtra("picture_selected");
-        if (selected == null) selected = new ArrayList<>();
+        // a copy: the picker's selection changes only when this screen returns
+        ArrayList<String> given = getIntent().getStringArrayListExtra("picture_selected");
+        selected = given == null ? new ArrayList<>() : new ArrayList<>(given);
         maxCount = getIntent().getIntExtra("max_count", 9);
         tv_title = findViewById(R.id.tv_title);
         tv_check = findViewById(R.id.tv_check);
