@@ -22,6 +22,7 @@ import android.view.View;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.blankj.utilcode.util.SPUtils;
 import com.prinono.j4h.wl0x.app.App;
+import com.prinono.j4h.wl0x.base.BaseActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -48,6 +49,8 @@ public abstract class TestSupport {
         mediaRows.clear();
         // blankj keeps one SPUtils across tests: start each test with empty preferences
         SPUtils.getInstance().clear();
+        // the clock starts again each test, the last tap's time must too
+        BaseActivity.lastClickTime = -BaseActivity.RAPID_CLICK_MS;
     }
 
     public static App app() {

@@ -22,7 +22,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public abstract class BaseActivity extends SwipeBackActivity {
     public static final long RAPID_CLICK_MS = 500;
-    private static long lastClickTime = -RAPID_CLICK_MS;
+    public static long lastClickTime = -RAPID_CLICK_MS;
     public BroadcastReceiver receiver;
 
     @Override

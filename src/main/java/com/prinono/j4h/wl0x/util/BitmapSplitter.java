@@ -34,8 +34,10 @@ public class BitmapSplitter {
         int pieceHeight = bitmap.getHeight() / rows;
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
+                int[] pixels = new int[pieceWidth * pieceHeight];
+                bitmap.getPixels(pixels, 0, pieceWidth, column * pieceWidth, row * pieceHeight, pieceWidth, pieceHeight);
                 CropItem item = new CropItem();
-                item.bitmap = Bitmap.createBitmap(bitmap, column * pieceWidth, row * pieceHeight, pieceWidth, pieceHeight);
+                item.bitmap = Bitmap.createBitmap(pixels, pieceWidth, pieceHeight, Bitmap.Config.ARGB_8888);
                 items.add(item);
             }
         }

@@ -2,7 +2,6 @@ package com.prinono.j4h.wl0x.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 
 import com.prinono.j4h.wl0x.bean.PictureItem;
@@ -27,7 +26,7 @@ public class ImageUtils {
      */
     public Bitmap spliceImages(List<PictureItem> items, float ratio) {
         int width = 0;
-        Bitmap[] parts = new Bitmap[items.size()];
+        int[][] parts = new int[items.size()][];
         int height = 0;
         for (int i = 0; i < items.size(); i++) {
             Bitmap source = BitmapFactory.decodeFile(items.get(i).path);
@@ -35,15 +34,16 @@ public class ImageUtils {
             Bitmap scaled = source.getWidth() == width ? source
                     : Bitmap.createScaledBitmap(source, width, Math.max(1, Math.round(1f * source.getHeight() * width / source.getWidth())), true);
             int strip = i == 0 ? scaled.getHeight() : Math.max(1, Math.round(scaled.getHeight() * ratio));
-            parts[i] = Bitmap.createBitmap(scaled, 0, scaled.getHeight() - strip, width, strip);
+            parts[i] = new int[width * strip];
+            scaled.getPixels(parts[i], 0, width, 0, scaled.getHeight() - strip, width, strip);
             height += strip;
         }
         result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
         int top = 0;
-        for (Bitmap part : parts) {
-            canvas.drawBitmap(part, 0, top, null);
-            top += part.getHeight();
+        for (int[] part : parts) {
+            int strip = part.length / width;
+            result.setPixels(part, 0, width, 0, top, width, strip);
+            top += strip;
         }
         return result;
     }

@@ -2,6 +2,8 @@ package com.prinono.j4h.wl0x.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -11,10 +13,16 @@ public class ToastUtils2 {
     private static Toast toast;
     private static ProgressDialog loading;
 
+    /**
+     * Shows on the main thread, from whichever thread calls.
+     */
     public static void showToast(Context context, String text) {
-        cancel();
-        toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        toast.show();
+        Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            cancel();
+            toast = Toast.makeText(app, text, Toast.LENGTH_SHORT);
+            toast.show();
+        });
     }
 
     public static void cancel() {
