@@ -2,13 +2,11 @@ package com.prinono.j4h.wl0x.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 
 import com.prinono.j4h.wl0x.bean.CropItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,28 +43,36 @@ public class BitmapSplitter {
     }
 
     /**
-     * The piece at its own size inside a border of borderWidth steps of totalWidth; round clips
-     * the piece to a circle.
+     * The piece at its own size inside a border of borderWidth steps of totalWidth; round clears
+     * what lies outside the cell's circle.
      */
     public Bitmap addBorder(Bitmap piece, int totalWidth, int borderWidth, boolean round, int color) {
         int border = Math.round(totalWidth * BORDER_STEP * borderWidth);
         int width = piece.getWidth();
         int height = piece.getHeight();
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
+        int[] pixels = new int[width * height];
+        if (border > 0 && border * 2 < Math.min(width, height)) {
+            Arrays.fill(pixels, color);
+            int innerWidth = width - 2 * border;
+            int innerHeight = height - 2 * border;
+            int[] inner = new int[innerWidth * innerHeight];
+            Bitmap.createScaledBitmap(piece, innerWidth, innerHeight, true).getPixels(inner, 0, innerWidth, 0, 0, innerWidth, innerHeight);
+            for (int y = 0; y < innerHeight; y++) {
+                System.arraycopy(inner, y * innerWidth, pixels, (y + border) * width + border, innerWidth);
+            }
+        } else {
+            piece.getPixels(pixels, 0, width, 0, 0, width, height);
+        }
         if (round) {
-            Path circle = new Path();
-            circle.addOval(new RectF(0, 0, width, height), Path.Direction.CW);
-            canvas.clipPath(circle);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    float dx = (x + 0.5f) / width * 2 - 1;
+                    float dy = (y + 0.5f) / height * 2 - 1;
+                    if (dx * dx + dy * dy > 1) pixels[y * width + x] = 0;
+                }
+            }
         }
-        if (border <= 0 || border * 2 >= Math.min(width, height)) {
-            canvas.drawBitmap(piece, 0, 0, null);
-            return result;
-        }
-        canvas.drawColor(color);
-        Bitmap inner = Bitmap.createScaledBitmap(piece, width - 2 * border, height - 2 * border, true);
-        canvas.drawBitmap(inner, border, border, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return result;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
