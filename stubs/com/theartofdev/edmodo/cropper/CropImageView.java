@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * Stand-in for the outside cropper view: shows a bitmap fitted in the view with a crop window
  * (free, or of a fixed ratio) that a drag moves, or resizes from its nearest corner when free;
- * guidelines split it in thirds; getCroppedImage cuts the window from the full bitmap.
+ * guidelines split it in thirds; getCroppedImage copies the window out of the full bitmap.
  */
 public class CropImageView extends AppCompatImageView {
     public enum Guidelines {OFF, ON_TOUCH, ON}
@@ -75,8 +75,11 @@ public class CropImageView extends AppCompatImageView {
 
     public Bitmap getCroppedImage() {
         if (bitmap == null) return null;
-        return Bitmap.createBitmap(bitmap, Math.round(window.left), Math.round(window.top),
-                Math.max(1, Math.round(window.width())), Math.max(1, Math.round(window.height())));
+        int width = Math.max(1, Math.round(window.width()));
+        int height = Math.max(1, Math.round(window.height()));
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, Math.round(window.left), Math.round(window.top), width, height);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**
