@@ -335,7 +335,7 @@ public class CropActivity extends BaseActivity {
         // Receivers match on this exact action string.
         intent1.setAction("graphic_long_screent_data_update");
         sendBroadcast(intent1);
-        com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainActivity.class, true);
+        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<ImageRecord> croppedImageList = new ArrayList<>();
         ImageRecord imageRecord = new ImageRecord();
         imageRecord.realmSet$url(file.getName());

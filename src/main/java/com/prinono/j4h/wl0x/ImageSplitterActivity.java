@@ -489,7 +489,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
             // Clears the stack down to MainActivity before opening the result screen, so Back
             // returns there.
-            ActivityUtils.finishToActivity(MainActivity.class, true);
+            ActivityUtils.finishOtherActivities(MainActivity.class, true);
             startActivity(new Intent(this, PictureSaveCropActivity.class).putExtra("DATA", new Gson().toJson(list)));
         } else {
             saveBitmap(cropItems.get(savedPaths.size()).bitmap, true);

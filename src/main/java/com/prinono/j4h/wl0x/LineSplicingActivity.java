@@ -454,7 +454,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
             // Receivers match this action string exactly, spelling included.
             intent.setAction("graphic_long_screent_data_update");
             sendBroadcast(intent);
-            com.blankj.utilcode.util.ActivityUtils.finishToActivity(MainActivity.class, true);
+            com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
             ToastUtils2.cancel();
 
             List<ImageRecord> imageRecord = new ArrayList<>();

@@ -39,6 +39,7 @@ public class CropTest extends TestSupport {
     public void binderModeSavesTheCropAsJpegAndOpensIt() throws Exception {
         grantStorage();
         SPUtils.getInstance().put("rewardCount", 1);
+        MainActivity main = HomeTest.startMain();
         Bundle extras = new Bundle();
         extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source().getPath())));
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
@@ -56,6 +57,7 @@ public class CropTest extends TestSupport {
         Intent look = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
         assertFalse(look.getBooleanExtra("MODIFY", true));
+        assertHomeShows(main, record.realmGet$url());
     }
 
     @Test

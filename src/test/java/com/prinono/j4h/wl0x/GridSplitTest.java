@@ -83,6 +83,7 @@ public class GridSplitTest extends TestSupport {
     public void saveSplitsBordersMergesAndRecordsThePieces() throws Exception {
         grantStorage();
         SPUtils.getInstance().put("rewardCount", 1);
+        MainActivity main = HomeTest.startMain();
         ImageSplitterActivity activity = start(source());
         activity.sendBroadcast(new Intent("graphic_screenshot_cut_border_color").putExtra("BORDER_C", Color.GREEN));
         idle(); // width 0 becomes 2 steps: 1 pixel of the 120
@@ -112,6 +113,7 @@ public class GridSplitTest extends TestSupport {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureSaveCropActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("DATA").contains(record.realmGet$urls()));
+        assertHomeShows(main, record.realmGet$url());
     }
 
     @Test

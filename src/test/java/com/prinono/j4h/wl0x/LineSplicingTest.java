@@ -124,6 +124,7 @@ public class LineSplicingTest extends TestSupport {
     public void savePaidOnceSplicesRecordsAndOpensTheResult() throws Exception {
         grantStorage();
         PayUtil.setPaidForTest(true);
+        MainActivity main = HomeTest.startMain();
         LineSplicingActivity activity = start(2);
         tap(activity.tv_save);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_single));
@@ -144,6 +145,7 @@ public class LineSplicingTest extends TestSupport {
         assertFalse(look.getBooleanExtra("MODIFY", true));
         assertTrue(look.getStringExtra("DATA").contains(record.realmGet$url()));
         assertEquals(1, SPUtils.getInstance().getInt("rewardCount"));
+        assertHomeShows(main, record.realmGet$url());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class PurchaseTest extends TestSupport {
     }
 
     @Test
-    public void aTestPaidSinglePurchaseUnlocksExactlyOneSave() {
+    public void aTestPaidSinglePurchaseUnlocksExactlyOneSave() throws Exception {
         assertFalse(save());
         PayUtil.setPaidForTest(true);
         tap(inDialog(R.id.ll_dialog_single));
@@ -104,11 +104,12 @@ public class PurchaseTest extends TestSupport {
 
         next(crop, PictureLookActivity.class); // showing the saved result uses the reward
         assertFalse(app().hasReward());
+        cropScreen(); // the save closed the crop screen
         assertFalse(save());
     }
 
     @Test
-    public void aTestPaidPermanentPurchaseUnlocksEverySave() {
+    public void aTestPaidPermanentPurchaseUnlocksEverySave() throws Exception {
         HomeFragment home = HomeTest.home(HomeTest.startMain());
         assertFalse(save());
         PayUtil.setPaidForTest(true);
@@ -119,6 +120,7 @@ public class PurchaseTest extends TestSupport {
         assertEquals(View.GONE, home.mAdInternalIv.getVisibility());
         assertTrue(save());
         next(crop, PictureLookActivity.class);
+        cropScreen();
         assertTrue(save());
     }
 

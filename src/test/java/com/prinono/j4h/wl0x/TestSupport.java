@@ -1,6 +1,7 @@
 package com.prinono.j4h.wl0x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -92,6 +93,14 @@ public abstract class TestSupport {
 
     public static File saveFolder() {
         return new File(app().getSavePath());
+    }
+
+    /**
+     * The home screen after a save: still open, its history showing the new picture first.
+     */
+    public static void assertHomeShows(MainActivity main, String url) {
+        assertFalse(main.isFinishing());
+        assertEquals(url, HomeTest.home(main).historyList.get(0).realmGet$url());
     }
 
     /**
