@@ -23,12 +23,13 @@ import java.util.ArrayList;
 
 /**
  * Pages the picker's pictures (left as JSON under "long_image") and changes the selection. Back
- * returns result 0 with the selection; done returns RESULT_OK.
+ * returns result 0 with the selection; done returns RESULT_OK once min_count are selected.
  */
 public class PickerPreviewActivity extends BaseActivity {
     public ArrayList<Uri> uris;
     public ArrayList<String> selected;
     public int maxCount;
+    public int minCount;
     public PreviewViewPager viewPager;
     public TextView tv_title;
     public TextView tv_check;
@@ -45,6 +46,7 @@ public class PickerPreviewActivity extends BaseActivity {
         ArrayList<String> given = getIntent().getStringArrayListExtra("picture_selected");
         selected = given == null ? new ArrayList<>() : new ArrayList<>(given);
         maxCount = getIntent().getIntExtra("max_count", 9);
+        minCount = getIntent().getIntExtra("min_count", 1);
         tv_title = findViewById(R.id.tv_title);
         tv_check = findViewById(R.id.tv_check);
         viewPager = findViewById(R.id.viewpager);
@@ -91,7 +93,12 @@ public class PickerPreviewActivity extends BaseActivity {
                     toggleCurrent();
                     break;
                 case R.id.tv_done:
-                    finishWith(RESULT_OK);
+                    // the picker's next-step rule: nothing goes on below the least count
+                    if (selected.size() < minCount) {
+                        ToastUtils2.showToast(this, getString(R.string.least_num, minCount));
+                    } else {
+                        finishWith(RESULT_OK);
+                    }
                     break;
             }
         });

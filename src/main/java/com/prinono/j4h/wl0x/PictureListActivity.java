@@ -195,7 +195,7 @@ public class PictureListActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new GridItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 

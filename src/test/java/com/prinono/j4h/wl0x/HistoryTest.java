@@ -95,6 +95,27 @@ public class HistoryTest extends TestSupport {
     }
 
     @Test
+    public void cancelDropsTheSelectionAndAReloadKeepsTheGaps() {
+        PictureListActivity list = open(PictureListActivity.class, new Intent().putExtra("DATA", PictureDao.getInstance().findAll().asJSON()));
+        int width = list.recyclerView.getChildAt(0).getWidth();
+        tap(list.tv_save);
+        tap(list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        tap(list.tv_save); // cancel
+        tap(list.tv_save);
+        assertFalse(list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).isSelected());
+        tap(list.findViewById(R.id.tv_del));
+        assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
+        tap(list.findViewById(R.id.tv_share));
+        assertEquals("请选择要分享的图片", ShadowToast.getTextOfLatestToast());
+
+        tap(list.tv_save);
+        tap(list.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 1, null);
+        idle();
+        assertEquals(width, list.recyclerView.getChildAt(0).getWidth());
+    }
+
+    @Test
     public void viewerPagesSharesDeletesAndOpensPieces() {
         PictureLookActivity look = open(PictureLookActivity.class, new Intent()
                 .putExtra("DATA", PictureDao.getInstance().findAll().asJSON()).putExtra("current_position", 1));

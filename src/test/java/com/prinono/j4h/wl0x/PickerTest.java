@@ -67,13 +67,33 @@ public class PickerTest extends TestSupport {
         tap(picker.tv_title);
         assertTrue(picker.albumPopup.isShowing());
         assertEquals(R.mipmap.icon_title_arrow_top, arrow(picker));
-        assertEquals(2, picker.albumListView.getAdapter().getCount());
-        picker.albumListView.performItemClick(null, 1, 1);
+        assertEquals(3, picker.albumListView.getAdapter().getCount());
+        picker.albumListView.performItemClick(null, 2, 2);
         idle();
         assertEquals("Screenshots", picker.tv_title.getText().toString());
         assertEquals(1, picker.recyclerView.getAdapter().getItemCount());
         assertFalse(picker.albumPopup.isShowing());
         assertEquals(R.mipmap.icon_title_arrow_down, arrow(picker));
+
+        tap(picker.tv_title); // back to every picture
+        picker.albumListView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("所有图片", picker.tv_title.getText().toString());
+        assertEquals(4, picker.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewDoneKeepsTheLeastCount() {
+        PhotoPickerActivity picker = open(1, 2, 9);
+        tap(cell(picker, 0).badge);
+        tap(cell(picker, 1));
+        PickerPreviewActivity preview = next(picker, PickerPreviewActivity.class);
+        tap(preview.findViewById(R.id.tv_done));
+        assertEquals("至少选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
+        tap(preview.findViewById(R.id.tv_check));
+        tap(preview.findViewById(R.id.tv_done));
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }
 
     @Test

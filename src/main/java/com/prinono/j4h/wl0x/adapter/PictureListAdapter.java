@@ -43,11 +43,11 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
     }
 
     /**
-     * Leaving edit mode clears the selection.
+     * Leaving edit mode empties the selection, the list the screen was handed too.
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        if (!editMode) selectedIds = new ArrayList<>();
+        if (!editMode) selectedIds.clear();
     }
 
     @NonNull

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.prinono.j4h.wl0x.R;
 import com.prinono.j4h.wl0x.bean.AlbumBean;
 import com.prinono.j4h.wl0x.bean.PhotoBean;
 
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The album list of the picker's popup: one entry per media store bucket.
+ * The album list of the picker's popup: all pictures first, then one entry per media store bucket.
  */
 public class AlbumDialogHelper {
     public Activity activity;
@@ -33,7 +34,9 @@ public class AlbumDialogHelper {
 
     public void load() {
         Map<String, AlbumBean> buckets = new LinkedHashMap<>();
-        for (PhotoBean photo : SelectionManager.queryPhotos(activity)) {
+        AlbumBean all = new AlbumBean(activity.getString(R.string.all_pictures));
+        all.photos = SelectionManager.queryPhotos(activity);
+        for (PhotoBean photo : all.photos) {
             AlbumBean album = buckets.get(photo.bucket);
             if (album == null) {
                 album = new AlbumBean(photo.bucket);
@@ -42,6 +45,7 @@ public class AlbumDialogHelper {
             album.photos.add(photo);
         }
         albums = new ArrayList<>(buckets.values());
+        albums.add(0, all);
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, albums));
         listView.setOnItemClickListener((parent, view, position, id) -> listener.onAlbumSelected(albums.get(position)));
     }
