@@ -63,6 +63,7 @@ public class GridSplitTest extends TestSupport {
         assertEquals("边框颜色", activity.tabLayout.getTabAt(2).getText().toString());
         assertEquals(3, activity.cropFrameView.numX);
         assertTrue(activity.cropFrameView.round);
+        assertEquals(activity.overlayView.getCropViewRect(), activity.cropFrameView.getCropArea());
 
         tapItem(activity, 0, 3); // 2x2 square
         assertEquals(2, activity.numX);
@@ -114,6 +115,26 @@ public class GridSplitTest extends TestSupport {
         assertEquals(PictureSaveCropActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("DATA").contains(record.realmGet$urls()));
         assertHomeShows(main, record.realmGet$url());
+    }
+
+    @Test
+    public void roundPiecesCarryARingAndTheMergeCoversTheWholeWidth() throws Exception {
+        grantStorage();
+        SPUtils.getInstance().put("rewardCount", 1);
+        ImageSplitterActivity activity = start(picture(new File(Environment.getExternalStorageDirectory(), "DCIM"), "r.png", 200, 200, Color.RED, Color.RED));
+        activity.sendBroadcast(new Intent("graphic_screenshot_cut_border_color").putExtra("BORDER_C", Color.GREEN));
+        activity.sendBroadcast(new Intent("graphic_screenshot_cut_border_thickness").putExtra("BORDER_RATIO", 5));
+        idle(); // 5 px on 66 and 67 px pieces
+        tap(activity.findViewById(R.id.tv_save));
+        await(() -> PictureDao.getInstance().findAll().size() == 1);
+
+        ImageRecord record = PictureDao.getInstance().findAll().get(0);
+        Bitmap first = BitmapFactory.decodeFile(new File(saveFolder(), "Crop/" + record.realmGet$urls().split(",")[0]).getPath());
+        assertEquals(Color.GREEN, first.getPixel(10, 10));
+        assertEquals(Color.RED, first.getPixel(33, 33));
+        assertEquals(Color.TRANSPARENT, first.getPixel(0, 0));
+        Bitmap merged = BitmapFactory.decodeFile(new File(saveFolder(), record.realmGet$url()).getPath());
+        assertEquals(Color.GREEN, merged.getPixel(199, 100));
     }
 
     @Test

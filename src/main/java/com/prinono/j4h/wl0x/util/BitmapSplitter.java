@@ -24,16 +24,19 @@ public class BitmapSplitter {
     }
 
     /**
-     * Pieces row by row, left to right. Round cells are cut square and rounded by addBorder.
+     * Pieces row by row, left to right, together covering the whole picture (where it does not
+     * divide evenly, pieces differ by a pixel). Round cells are cut square and rounded by addBorder.
      */
     public List<CropItem> split(Bitmap bitmap, int rows, int columns, boolean round) {
         List<CropItem> items = new ArrayList<>();
-        int pieceWidth = bitmap.getWidth() / columns;
-        int pieceHeight = bitmap.getHeight() / rows;
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
+                int left = edge(bitmap.getWidth(), column, columns);
+                int top = edge(bitmap.getHeight(), row, rows);
+                int pieceWidth = edge(bitmap.getWidth(), column + 1, columns) - left;
+                int pieceHeight = edge(bitmap.getHeight(), row + 1, rows) - top;
                 int[] pixels = new int[pieceWidth * pieceHeight];
-                bitmap.getPixels(pixels, 0, pieceWidth, column * pieceWidth, row * pieceHeight, pieceWidth, pieceHeight);
+                bitmap.getPixels(pixels, 0, pieceWidth, left, top, pieceWidth, pieceHeight);
                 CropItem item = new CropItem();
                 item.bitmap = Bitmap.createBitmap(pixels, pieceWidth, pieceHeight, Bitmap.Config.ARGB_8888);
                 items.add(item);
@@ -43,15 +46,23 @@ public class BitmapSplitter {
     }
 
     /**
+     * Where cell index of count cells starts along a side of the given length.
+     */
+    private static int edge(int length, int index, int count) {
+        return length * index / count;
+    }
+
+    /**
      * The piece at its own size inside a border of borderWidth steps of totalWidth; round clears
-     * what lies outside the cell's circle.
+     * what lies outside the cell's circle and draws the border as a ring along it.
      */
     public Bitmap addBorder(Bitmap piece, int totalWidth, int borderWidth, boolean round, int color) {
         int border = Math.round(totalWidth * BORDER_STEP * borderWidth);
         int width = piece.getWidth();
         int height = piece.getHeight();
         int[] pixels = new int[width * height];
-        if (border > 0 && border * 2 < Math.min(width, height)) {
+        boolean framed = border > 0 && border * 2 < Math.min(width, height);
+        if (framed) {
             Arrays.fill(pixels, color);
             int innerWidth = width - 2 * border;
             int innerHeight = height - 2 * border;
@@ -66,9 +77,13 @@ public class BitmapSplitter {
         if (round) {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    float dx = (x + 0.5f) / width * 2 - 1;
-                    float dy = (y + 0.5f) / height * 2 - 1;
-                    if (dx * dx + dy * dy > 1) pixels[y * width + x] = 0;
+                    float dx = x + 0.5f - width / 2f;
+                    float dy = y + 0.5f - height / 2f;
+                    if (inEllipse(dx, dy, width / 2f, height / 2f)) {
+                        if (framed && !inEllipse(dx, dy, width / 2f - border, height / 2f - border)) pixels[y * width + x] = color;
+                    } else {
+                        pixels[y * width + x] = 0;
+                    }
                 }
             }
         }
@@ -81,11 +96,13 @@ public class BitmapSplitter {
     public Bitmap merge(List<CropItem> items, int width, int height, int numX, int numY) {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        int pieceWidth = width / numX;
-        int pieceHeight = height / numY;
         for (int i = 0; i < items.size(); i++) {
-            canvas.drawBitmap(items.get(i).bitmap, (i % numX) * pieceWidth, (i / numX) * pieceHeight, null);
+            canvas.drawBitmap(items.get(i).bitmap, edge(width, i % numX, numX), edge(height, i / numX, numY), null);
         }
         return result;
+    }
+
+    private static boolean inEllipse(float dx, float dy, float radiusX, float radiusY) {
+        return (dx / radiusX) * (dx / radiusX) + (dy / radiusY) * (dy / radiusY) <= 1;
     }
 }
