@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for Realm's query (see Realm): filters and sorts by field name.
+ * Stand-in for Realm's query (see Realm): filters, and sorts in descending order, by field name.
  */
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
@@ -32,7 +32,7 @@ public class RealmQuery<E extends RealmObject> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String field, Sort order) {
         Comparator<E> comparator = (a, b) -> ((Comparable) value(a, field)).compareTo(value(b, field));
-        rows.sort(order == Sort.ASCENDING ? comparator : comparator.reversed());
+        rows.sort(comparator.reversed()); // the one order the app asks for
         return this;
     }
 

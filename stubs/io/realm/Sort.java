@@ -4,5 +4,5 @@ package io.realm;
  * Stand-in for Realm's sort order (see Realm).
  */
 public enum Sort {
-    ASCENDING, DESCENDING
+    DESCENDING
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
  * settings are accepted and kept at WebView's defaults.
  */
 public class AgentWeb {
-    public enum SecurityType {DEFAULT_CHECK, STRICT_CHECK}
+    public enum SecurityType {STRICT_CHECK}
 
     private final WebView webView;
     private final WebLifeCycle lifeCycle;

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
  * the view; other schemes are dropped when unknown links are intercepted.
  */
 public class DefaultWebClient extends WebViewClient {
-    public enum OpenOtherPageWays {DERECT, ASK, DISALLOW}
+    public enum OpenOtherPageWays {ASK}
 
     private final boolean interceptUnknownUrl;
 

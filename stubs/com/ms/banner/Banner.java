@@ -22,7 +22,7 @@ import java.util.List;
  * creator, turning to the next page every delay while auto-play is on, and reporting clicks.
  */
 public class Banner extends FrameLayout {
-    public final ViewPager viewPager;
+    private final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<?> pages;
     private HolderCreator creator;

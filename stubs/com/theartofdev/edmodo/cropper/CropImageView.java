@@ -20,20 +20,19 @@ import java.io.InputStream;
 /**
  * Stand-in for the outside cropper view: shows a bitmap fitted in the view with a crop window
  * (free, or of a fixed ratio) that a drag moves, or resizes from its nearest corner when free;
- * guidelines split it in thirds; getCroppedImage copies the window out of the full bitmap.
+ * the app turns guidelines off, so none are drawn; getCroppedImage copies the window out of the
+ * full bitmap.
  */
 public class CropImageView extends AppCompatImageView {
-    public enum Guidelines {OFF, ON_TOUCH, ON}
+    public enum Guidelines {OFF}
 
     private Bitmap bitmap;
     /**
      * The crop window in bitmap pixels.
      */
-    public final RectF window = new RectF();
+    private final RectF window = new RectF();
     private int ratioX;
     private int ratioY;
-    private Guidelines guidelines = Guidelines.ON_TOUCH;
-    private boolean touching;
     private float lastX;
     private float lastY;
     private int corner = -1;
@@ -69,8 +68,6 @@ public class CropImageView extends AppCompatImageView {
     }
 
     public void setGuidelines(Guidelines guidelines) {
-        this.guidelines = guidelines;
-        invalidate();
     }
 
     public Bitmap getCroppedImage() {
@@ -116,14 +113,6 @@ public class CropImageView extends AppCompatImageView {
         if (bitmap == null || getWidth() == 0) return;
         RectF frame = onScreen();
         canvas.drawRect(frame, paint);
-        if (guidelines == Guidelines.ON || (guidelines == Guidelines.ON_TOUCH && touching)) {
-            for (int i = 1; i < 3; i++) {
-                float x = frame.left + frame.width() * i / 3;
-                float y = frame.top + frame.height() * i / 3;
-                canvas.drawLine(x, frame.top, x, frame.bottom, paint);
-                canvas.drawLine(frame.left, y, frame.right, y, paint);
-            }
-        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -133,7 +122,6 @@ public class CropImageView extends AppCompatImageView {
         float scale = scale();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                touching = true;
                 RectF frame = onScreen();
                 float reach = 48 * getResources().getDisplayMetrics().density;
                 corner = -1;
@@ -157,8 +145,6 @@ public class CropImageView extends AppCompatImageView {
                     else window.bottom = Math.min(bitmap.getHeight(), Math.max(window.top + min, window.bottom + dy));
                 }
                 break;
-            default:
-                touching = false;
         }
         lastX = event.getX();
         lastY = event.getY();

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.prinono.j4h.wl0x.base.BaseActivity;
 import com.prinono.j4h.wl0x.bean.LongImageData;
+import com.prinono.j4h.wl0x.picker.SelectionManager;
 import com.prinono.j4h.wl0x.util.ToastUtils2;
 import com.prinono.j4h.wl0x.widget.picker.PicturePreviewPageView;
 import com.prinono.j4h.wl0x.widget.picker.PreviewViewPager;
@@ -27,8 +28,8 @@ import java.util.ArrayList;
  */
 public class PickerPreviewActivity extends BaseActivity {
     public ArrayList<Uri> uris;
+    public final SelectionManager selector = new SelectionManager();
     public ArrayList<String> selected;
-    public int maxCount;
     public int minCount;
     public PreviewViewPager viewPager;
     public TextView tv_title;
@@ -42,10 +43,12 @@ public class PickerPreviewActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         uris = new Gson().fromJson(SPUtils.getInstance().getString("long_image"), LongImageData.class).getUris();
+        selector.activity = this;
+        selector.setMaxCount(getIntent().getIntExtra("max_count", 9));
+        selected = selector.getSelectedPaths();
         // a copy: the picker's selection changes only when this screen returns
         ArrayList<String> given = getIntent().getStringArrayListExtra("picture_selected");
-        selected = given == null ? new ArrayList<>() : new ArrayList<>(given);
-        maxCount = getIntent().getIntExtra("max_count", 9);
+        if (given != null) selected.addAll(given);
         minCount = getIntent().getIntExtra("min_count", 1);
         tv_title = findViewById(R.id.tv_title);
         tv_check = findViewById(R.id.tv_check);
@@ -90,7 +93,8 @@ public class PickerPreviewActivity extends BaseActivity {
                     onBackPressed();
                     break;
                 case R.id.tv_check:
-                    toggleCurrent();
+                    selector.toggle(currentPath());
+                    updateCheck();
                     break;
                 case R.id.tv_done:
                     // the picker's next-step rule: nothing goes on below the least count
@@ -116,17 +120,6 @@ public class PickerPreviewActivity extends BaseActivity {
         int index = selected.indexOf(currentPath());
         tv_check.setSelected(index >= 0);
         tv_check.setText(index >= 0 ? String.valueOf(index + 1) : "");
-    }
-
-    public void toggleCurrent() {
-        if (!selected.remove(currentPath())) {
-            if (selected.size() >= maxCount) {
-                ToastUtils2.showToast(this, getString(R.string.max_num, maxCount));
-                return;
-            }
-            selected.add(currentPath());
-        }
-        updateCheck();
     }
 
     public void finishWith(int resultCode) {

@@ -44,7 +44,7 @@ public class PictureSaveCropActivity extends BaseActivity {
         // currentItem stays null.
         items = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<ImageRecord>>() {
         }.getType());
-        // One reward is consumed on every initView, whether or not any item was parsed.
+        // One reward is consumed on every initViews, whether or not any item was parsed.
         App.getSharedInstance().consumeReward(1);
         if (items != null && items.size() > 0) {
             currentItem = items.get(0);

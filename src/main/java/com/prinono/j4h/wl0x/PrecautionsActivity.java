@@ -31,7 +31,7 @@ public class PrecautionsActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the other screens' back buttons, taps here are not filtered through isFastClick.
+     * Unlike the other screens' back buttons, taps here are not filtered through isRapidClick.
      */
     public void setupBackButton() {
         setClickListeners(new int[]{R.id.back_icon}, v -> {

@@ -38,7 +38,7 @@ public class SaveSuccessActivity extends BaseActivity {
             record.realmSet$url(filePath);
             items.add(record);
         }
-        // One reward is consumed on each initView, whichever source the items came from.
+        // One reward is consumed on each initViews, whichever source the items came from.
         App.getSharedInstance().consumeReward(1);
         setupClicks();
     }

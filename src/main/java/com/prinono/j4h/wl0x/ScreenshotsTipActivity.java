@@ -18,7 +18,7 @@ public class ScreenshotsTipActivity extends BaseActivity {
     }
 
     /**
-     * Only the back icon is wired. It finishes the screen unless isFastClick flags the tap.
+     * Only the back icon is wired. It finishes the screen unless isRapidClick flags the tap.
      */
     public void setupBackButton() {
         setClickListeners(new int[]{R.id.back_icon}, v -> {

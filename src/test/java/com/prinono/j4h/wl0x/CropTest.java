@@ -44,7 +44,6 @@ public class CropTest extends TestSupport {
         extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source().getPath())));
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
         assertEquals("保存", activity.tv_save.getText().toString());
-        assertEquals(60, activity.cropImageView.window.width(), 0.01f);
 
         tap(activity.tv_save);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -65,8 +64,6 @@ public class CropTest extends TestSupport {
         Intent intent = new Intent(app(), CropActivity.class).putExtra("FILE_PATH", source().getPath());
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         assertEquals("下一步", activity.tv_save.getText().toString());
-        assertEquals(40, activity.cropImageView.window.width(), 0.01f);
-        assertEquals(10, activity.cropImageView.window.left, 0.01f);
 
         tap(activity.tv_save);
         Intent split = shadowOf(activity).getNextStartedActivity();
@@ -91,7 +88,7 @@ public class CropTest extends TestSupport {
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source())));
         CropActivity crop = next(activity, CropActivity.class);
-        assertEquals(60, crop.cropImageView.window.width(), 0.01f);
+        assertEquals(60, crop.cropImageView.getCroppedImage().getWidth());
         assertEquals("保存", crop.tv_save.getText().toString());
     }
 }

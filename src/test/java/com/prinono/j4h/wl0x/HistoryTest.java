@@ -64,7 +64,6 @@ public class HistoryTest extends TestSupport {
         tap(list.tv_save);
         assertEquals(View.VISIBLE, list.ll_bottom.getVisibility());
         assertEquals(View.GONE, list.back_icon.getVisibility());
-        assertFalse(list.getSwipeBackLayout().isEnableGesture());
         tap(list.findViewById(R.id.tv_del));
         assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.prinono.j4h.wl0x.bean.ImageRecord;
@@ -41,9 +43,13 @@ public class HomeTest extends TestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static ViewPager pager(HomeFragment home) {
+        return (ViewPager) home.bannerView.getChildAt(0);
+    }
+
     static View bannerPage(HomeFragment home, String title) {
-        for (int i = 0; i < home.bannerView.viewPager.getChildCount(); i++) {
-            View page = home.bannerView.viewPager.getChildAt(i);
+        for (int i = 0; i < pager(home).getChildCount(); i++) {
+            View page = pager(home).getChildAt(i);
             if (title.equals(((TextView) page.findViewById(R.id.tv_banner_title)).getText().toString())) return page;
         }
         throw new AssertionError(title);
@@ -52,7 +58,7 @@ public class HomeTest extends TestSupport {
     @Test
     public void startsOnHomeWithThreeBannerEntriesAndEmptyHistory() {
         HomeFragment home = home(startMain());
-        assertEquals(3, home.bannerView.viewPager.getChildCount());
+        assertEquals(3, pager(home).getChildCount());
         bannerPage(home, "内容截图");
         bannerPage(home, "台词拼接");
         bannerPage(home, "宫格切图");
@@ -106,13 +112,13 @@ public class HomeTest extends TestSupport {
         MainActivity activity = startMain();
         HomeFragment home = home(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
-        assertEquals(1, home.bannerView.viewPager.getCurrentItem());
+        assertEquals(1, pager(home).getCurrentItem());
 
         tap(bannerPage(home, "内容截图"));
         assertEquals(ContentScreenshotsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SPUtils.getInstance().getBoolean("BannerClick"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
-        assertEquals(1, home.bannerView.viewPager.getCurrentItem());
+        assertEquals(1, pager(home).getCurrentItem());
 
         // line splicing without storage permission: explain, ask, then open the picker on a grant
         tap(bannerPage(home, "台词拼接"));

@@ -126,17 +126,18 @@ public class PurchaseTest extends TestSupport {
 
     @Test
     public void permissionResultsResumeThePurchases() {
-        PayManager.getInstance().openPay(crop, 4); // unpaid: stays pending
+        assertFalse(save());
+        tap(inDialog(R.id.ll_dialog_permanent)); // unpaid: stays pending
         PayUtil.setPaidForTest(true);
-        crop.onRequestPermissionsResult(2, STORAGE, GRANTED);
-        assertEquals(-1, PayManager.getInstance().pendingSource);
+        crop.onRequestPermissionsResult(2, STORAGE, GRANTED); // restore drops the pending purchase
+        crop.onRequestPermissionsResult(1, STORAGE, GRANTED);
         assertFalse(app().isAdFree());
 
-        PayManager.getInstance().openPay(crop, 5);
-        assertTrue(app().isAdFree()); // paid now
-        SPUtils.getInstance().put("isAdFree", false);
-        PayManager.getInstance().pendingSource = 5;
-        crop.onRequestPermissionsResult(1, STORAGE, GRANTED);
+        PayUtil.setPaidForTest(false);
+        assertFalse(save());
+        tap(inDialog(R.id.ll_dialog_permanent));
+        PayUtil.setPaidForTest(true);
+        crop.onRequestPermissionsResult(1, STORAGE, GRANTED); // the billing permission came: pay again
         assertTrue(app().isAdFree());
 
         SPUtils.getInstance().put("isAdFree", false);

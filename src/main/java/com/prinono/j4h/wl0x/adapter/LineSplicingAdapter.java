@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,15 +30,6 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
     public float heightRatio;
     public boolean sortMode;
     public OnItemDragListener dragListener;
-    /**
-     * Decoded pictures by path, so the rebinds of every seek step and move read no file again.
-     */
-    public final LruCache<String, Bitmap> thumbnails = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-        @Override
-        protected int sizeOf(String path, Bitmap bitmap) {
-            return bitmap.getByteCount();
-        }
-    };
 
     public LineSplicingAdapter(Context context, List<PictureItem> items) {
         this.context = context;
@@ -73,11 +63,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         params.width = item.width;
         params.height = height;
         holder.image.setLayoutParams(params);
-        Bitmap bitmap = thumbnails.get(item.path);
-        if (bitmap == null) {
-            bitmap = ImageUtils.decodeSampled(item.path, item.width);
-            if (bitmap != null) thumbnails.put(item.path, bitmap);
-        }
+        Bitmap bitmap = ImageUtils.decodeSampled(item.path, item.width);
         holder.image.setImageBitmap(bitmap);
         if (bitmap != null) {
             // Fit the width and keep the bottom: a strip shows the picture's last lines.

@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment {
                     ((MainActivity) getActivity()).showInternalAd(null);
                     break;
                 case R.id.img_open_pro:
-                    // Under any other host, openPro is skipped without notice.
+                    // Under any other host, openPay is skipped without notice.
                     if (getActivity() instanceof BaseActivity)
                         PayManager.getInstance().openPay((BaseActivity) getActivity(), 0);
                     break;
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The red dot shows when the "PrivacyPolicy" value from v.a() differs from the BFYConfig
+        // The red dot shows when the "PrivacyPolicy" value from SPUtils.getInstance() differs from the BFYConfig
         // value. This runs only while App.ready is false.
         if (!App.ready) {
             String paramsForKey = SPUtils.getInstance().getString("PrivacyPolicy", "");

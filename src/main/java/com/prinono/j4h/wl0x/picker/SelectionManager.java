@@ -92,7 +92,8 @@ public class SelectionManager {
     }
 
     /**
-     * Selects or unselects a picture; past maxCount it only shows a toast.
+     * Selects or unselects a picture; past maxCount it only shows a toast. The preview has no grid
+     * to refresh.
      */
     public void toggle(String path) {
         if (!selectedPaths.remove(path)) {
@@ -102,7 +103,7 @@ public class SelectionManager {
             }
             selectedPaths.add(path);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**

@@ -18,7 +18,7 @@ public class PayManager {
     /**
      * Where the pending purchase was opened from, -1 for none.
      */
-    public int pendingSource = -1;
+    private int pendingSource = -1;
 
     public static PayManager getInstance() {
         return instance;

@@ -45,8 +45,4 @@ public class RangeSeekBar extends AppCompatSeekBar {
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
         this.listener = listener;
     }
-
-    public void setProgress(float value) {
-        setProgress(Math.round(value));
-    }
 }
