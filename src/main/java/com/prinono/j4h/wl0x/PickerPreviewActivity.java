@@ -29,7 +29,6 @@ import java.util.ArrayList;
 public class PickerPreviewActivity extends BaseActivity {
     public ArrayList<Uri> uris;
     public final SelectionManager selector = new SelectionManager();
-    public ArrayList<String> selected;
     public int minCount;
     public PreviewViewPager viewPager;
     public TextView tv_title;
@@ -45,10 +44,8 @@ public class PickerPreviewActivity extends BaseActivity {
         uris = new Gson().fromJson(SPUtils.getInstance().getString("long_image"), LongImageData.class).getUris();
         selector.activity = this;
         selector.setMaxCount(getIntent().getIntExtra("max_count", 9));
-        selected = selector.getSelectedPaths();
         // a copy: the picker's selection changes only when this screen returns
-        ArrayList<String> given = getIntent().getStringArrayListExtra("picture_selected");
-        if (given != null) selected.addAll(given);
+        selector.setSelected(getIntent().getStringArrayListExtra("picture_selected"));
         minCount = getIntent().getIntExtra("min_count", 1);
         tv_title = findViewById(R.id.tv_title);
         tv_check = findViewById(R.id.tv_check);
@@ -98,7 +95,7 @@ public class PickerPreviewActivity extends BaseActivity {
                     break;
                 case R.id.tv_done:
                     // the picker's next-step rule: nothing goes on below the least count
-                    if (selected.size() < minCount) {
+                    if (selector.getSelectedPaths().size() < minCount) {
                         ToastUtils2.showToast(this, getString(R.string.least_num, minCount));
                     } else {
                         finishWith(RESULT_OK);
@@ -117,14 +114,14 @@ public class PickerPreviewActivity extends BaseActivity {
      */
     public void updateCheck() {
         tv_title.setText((viewPager.getCurrentItem() + 1) + "/" + uris.size());
-        int index = selected.indexOf(currentPath());
+        int index = selector.getSelectedPaths().indexOf(currentPath());
         tv_check.setSelected(index >= 0);
         tv_check.setText(index >= 0 ? String.valueOf(index + 1) : "");
     }
 
     public void finishWith(int resultCode) {
         setResult(resultCode, new Intent()
-                .putStringArrayListExtra("picture_selected", selected)
+                .putStringArrayListExtra("picture_selected", selector.getSelectedPaths())
                 .putExtra("select_original", getIntent().getBooleanExtra("select_original", false)));
         finish();
     }

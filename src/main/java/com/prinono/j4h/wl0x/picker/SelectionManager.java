@@ -88,12 +88,11 @@ public class SelectionManager {
     public void setSelected(ArrayList<String> paths) {
         selectedPaths.clear();
         if (paths != null) selectedPaths.addAll(paths);
-        adapter.notifyDataSetChanged();
+        refreshGrid();
     }
 
     /**
-     * Selects or unselects a picture; past maxCount it only shows a toast. The preview has no grid
-     * to refresh.
+     * Selects or unselects a picture; past maxCount it only shows a toast.
      */
     public void toggle(String path) {
         if (!selectedPaths.remove(path)) {
@@ -103,6 +102,13 @@ public class SelectionManager {
             }
             selectedPaths.add(path);
         }
+        refreshGrid();
+    }
+
+    /**
+     * The preview shares the selection rules but has no grid to refresh.
+     */
+    private void refreshGrid() {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
