@@ -41,7 +41,7 @@ import com.prinono.j4h.wl0x.util.ToastUtils2;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,8 +157,6 @@ public class CropActivity extends BaseActivity {
                         Log.e("2312313", "run: " + e.toString());
                         return;
                     }
-                    // The source is recycled only after the crop has been taken from it.
-                    if (sourceBitmap != null) sourceBitmap.recycle();
                     writeBitmapToFile(croppedBitmap);
                 }
             }, 100);
@@ -276,12 +274,17 @@ public class CropActivity extends BaseActivity {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // JPEG at quality 100.
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.close();
+            // The source is recycled only once the crop is written, so a failed save can be retried.
+            if (sourceBitmap != null) sourceBitmap.recycle();
             // 广播更新相册
             scanMediaFile(file);
             // 页面跳转
             openPictureLook(file);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils2.hideLoading();
+            ToastUtils2.showToast(this, getString(R.string.toast_save_fail));
         }
     }
 
@@ -314,9 +317,15 @@ public class CropActivity extends BaseActivity {
     public final void openSplitter(Bitmap croppedBitmap) {
         Intent intent = new Intent(this, ImageSplitterActivity.class);
         Bundle extras = new Bundle();
-        // The splitter reads only FILE_PATH, so the crop goes over as a saved file.
+        // The splitter reads only FILE_PATH, so the crop goes over as a saved file. A failed write
+        // stays on this screen with a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            extras.putString("FILE_PATH", FileUtils.saveBitmap(croppedBitmap).getAbsolutePath());
+            File saved = FileUtils.saveBitmap(croppedBitmap);
+            if (saved == null) {
+                ToastUtils2.showToast(this, getString(R.string.toast_save_fail));
+                return;
+            }
+            extras.putString("FILE_PATH", saved.getAbsolutePath());
         }
         intent.putExtras(extras);
         startActivity(intent);

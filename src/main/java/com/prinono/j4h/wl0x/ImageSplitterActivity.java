@@ -53,7 +53,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -369,8 +368,7 @@ public class ImageSplitterActivity extends BaseActivity {
             @Override
             public void onBitmapCropped(@NonNull Uri outputUri, int imageWidth, int imageHeight) {
                 try {
-                    // Reads the cropped file back. An IOException is only logged, so the user sees
-                    // just the earlier toast.
+                    // Reads the cropped file back. An IOException ends the save with a failure toast.
                     Bitmap readBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), outputUri);
                     cropItems =  BitmapSplitter.getInstance().split(readBitmap, numY, numX, round);
                     for (CropItem item : cropItems) {
@@ -387,6 +385,7 @@ public class ImageSplitterActivity extends BaseActivity {
                     saveBitmap(bitmap, false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(getString(R.string.toast_save_fail));
                 }
             }
 
@@ -424,13 +423,16 @@ public class ImageSplitterActivity extends BaseActivity {
             outputStream = new FileOutputStream(file);
             // Always PNG at full quality, whatever saveFormat and saveQuality say.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
 
             // The next step runs only from the scan callback, so pieces are written one at a time.
-            // If the file cannot be opened, the chain stops and no record is saved.
+            // If the file cannot be written, the chain stops with a failure toast and no record is
+            // saved.
             if (isSplitted) scanFileAndNotify(file, () -> onSegmentSaved(file));
             else scanFileAndNotify(file, () -> saveBitmap(cropItems.get(savedPaths.size()).bitmap, true));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
         }
     }
 

@@ -32,6 +32,7 @@ import com.prinono.j4h.wl0x.bean.AnchorInfo;
 import com.prinono.j4h.wl0x.widget.picker.PicturePreviewPageView;
 import com.prinono.j4h.wl0x.widget.picker.PreviewViewPager;
 
+import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.prinono.j4h.wl0x.bean.ImageRecord;
 import com.prinono.j4h.wl0x.util.PictureDao;
@@ -182,6 +183,8 @@ public class PictureLookActivity extends BaseActivity {
      * since resetBars left them BAR_GONE.
      */
     public final void startEnterAnimation(Uri uri) {
+        // The placeholder shows the picture until the page on screen has loaded its own.
+        Glide.with(this).load(uri).into(loadedImageView);
         resetBars();
         AnchorInfo anchor = getIntent().getParcelableExtra("anchor_info");
         if (anchor != null && uri != null) {

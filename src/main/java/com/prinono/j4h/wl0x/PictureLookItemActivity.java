@@ -30,6 +30,7 @@ import com.prinono.j4h.wl0x.util.FileUtils;
 import com.prinono.j4h.wl0x.util.LayoutConstants;
 import com.prinono.j4h.wl0x.widget.picker.ImageEventListener;
 import com.prinono.j4h.wl0x.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -116,6 +117,8 @@ public class PictureLookItemActivity extends BaseActivity {
     }
 
     public final void playEnterAnimation(Uri uri) {
+        // The placeholder shows the picture until the page on screen has loaded its own.
+        Glide.with(this).load(uri).into(placeholderView);
         // The bar starts hidden and slides in through toggleNavigation only after the 280 ms
         // fade-in ends.
         hideNavigationInstantly();

@@ -2,6 +2,7 @@ package com.prinono.j4h.wl0x;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -60,11 +63,40 @@ public class CropTest extends TestSupport {
     }
 
     @Test
+    public void aFailedWriteEndsTheLoadingWithAToastAndASecondSaveStillWorks() throws Exception {
+        grantStorage();
+        SPUtils.getInstance().put("rewardCount", 1);
+        saveFolder().getParentFile().mkdirs();
+        saveFolder().createNewFile(); // a file where the save folder should be
+        Bundle extras = new Bundle();
+        extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source().getPath())));
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
+        tap(activity.tv_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.sourceBitmap.isRecycled());
+
+        saveFolder().delete();
+        tap(activity.tv_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, PictureDao.getInstance().findAll().size());
+    }
+
+    @Test
     public void filePathModeCropsSquareAndHandsTheFileToTheSplitter() throws Exception {
         Intent intent = new Intent(app(), CropActivity.class).putExtra("FILE_PATH", source().getPath());
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         assertEquals("下一步", activity.tv_save.getText().toString());
+        saveFolder().getParentFile().mkdirs();
+        saveFolder().createNewFile(); // a file where the save folder should be
+        tap(activity.tv_save);
+        idle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
+        saveFolder().delete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         tap(activity.tv_save);
         Intent split = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageSplitterActivity.class.getName(), split.getComponent().getClassName());
