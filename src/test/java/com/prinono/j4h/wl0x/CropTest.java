@@ -38,14 +38,21 @@ public class CropTest extends TestSupport {
         return picture(new File(Environment.getExternalStorageDirectory(), "DCIM"), "c.png", 60, 40, Color.RED, Color.BLUE);
     }
 
+    /**
+     * The crop screen in save mode, with the picture handed over through the "bitmap" binder.
+     */
+    static CropActivity binderCrop(File source) {
+        Bundle extras = new Bundle();
+        extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source.getPath())));
+        return Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
+    }
+
     @Test
     public void binderModeSavesTheCropAsJpegAndOpensIt() throws Exception {
         grantStorage();
         SPUtils.getInstance().put("rewardCount", 1);
         MainActivity main = HomeTest.startMain();
-        Bundle extras = new Bundle();
-        extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source().getPath())));
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
+        CropActivity activity = binderCrop(source());
         assertEquals("保存", activity.tv_save.getText().toString());
 
         tap(activity.tv_save);
@@ -68,9 +75,7 @@ public class CropTest extends TestSupport {
         SPUtils.getInstance().put("rewardCount", 1);
         saveFolder().getParentFile().mkdirs();
         saveFolder().createNewFile(); // a file where the save folder should be
-        Bundle extras = new Bundle();
-        extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source().getPath())));
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
+        CropActivity activity = binderCrop(source());
         tap(activity.tv_save);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +17,12 @@ import android.widget.TextView;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.blankj.utilcode.util.SPUtils;
 import com.prinono.j4h.wl0x.fragment.HomeFragment;
-import com.prinono.j4h.wl0x.util.BitmapBinder;
 import com.prinono.j4h.wl0x.util.PayManager;
 import com.prinono.j4h.wl0x.util.PictureDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,10 +40,7 @@ public class PurchaseTest extends TestSupport {
     public void cropScreen() throws Exception {
         grantStorage();
         PayManager.getInstance().clearPending();
-        File source = picture(new File(app().getCacheDir(), "p"), "c.png", 30, 20, Color.RED, Color.BLUE);
-        Bundle extras = new Bundle();
-        extras.putBinder("bitmap", new BitmapBinder(BitmapFactory.decodeFile(source.getPath())));
-        crop = Robolectric.buildActivity(CropActivity.class, new Intent(app(), CropActivity.class).putExtras(extras)).setup().get();
+        crop = CropTest.binderCrop(picture(new File(app().getCacheDir(), "p"), "c.png", 30, 20, Color.RED, Color.BLUE));
     }
 
     /**
