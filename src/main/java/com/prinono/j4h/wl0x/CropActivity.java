@@ -347,7 +347,7 @@ public class CropActivity extends BaseActivity {
         com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<ImageRecord> croppedImageList = new ArrayList<>();
         ImageRecord imageRecord = new ImageRecord();
-        imageRecord.realmSet$url(file.getName());
+        imageRecord.setUrl(file.getName());
         croppedImageList.add(imageRecord);
         Intent intent = new Intent(this, PictureLookActivity.class);
         intent.putExtra("MODIFY", false);

@@ -477,11 +477,11 @@ public class ImageSplitterActivity extends BaseActivity {
             }
             List<ImageRecord> list = new ArrayList<>();
             ImageRecord image = new ImageRecord();
-            image.realmSet$url(resultPath);
-            image.realmSet$urls(urls);
-            image.realmSet$timeStamp(System.currentTimeMillis());
+            image.setUrl(resultPath);
+            image.setUrls(urls);
+            image.setTimeStamp(System.currentTimeMillis());
             // Type 2 matches the createType passed to PictureDao just below.
-            image.realmSet$createType(2);
+            image.setCreateType(2);
             list.add(image);
 
             PictureDao.getInstance().save(resultPath, urls, 2);

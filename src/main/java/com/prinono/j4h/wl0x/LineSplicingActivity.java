@@ -460,7 +460,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
             List<ImageRecord> imageRecord = new ArrayList<>();
             ImageRecord screenShot = new ImageRecord();
             // Only the file name is stored, the same name given to PictureDao.save.
-            screenShot.realmSet$url(file.getName());
+            screenShot.setUrl(file.getName());
             imageRecord.add(screenShot);
             // The viewer gets the record list as JSON under "DATA", with "MODIFY" false.
             startActivity(new Intent(LineSplicingActivity.this, PictureLookActivity.class).putExtra("MODIFY", false).putExtra("DATA", new Gson().toJson(imageRecord)));

@@ -112,7 +112,7 @@ public class PictureLookActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(pageChangeListener);
         // current_position must be within items, or items.get below throws.
         viewPager.setCurrentItem(currentIndex);
-        String name = FileUtils.toLocalPath(items.get(viewPager.getCurrentItem()).realmGet$url());
+        String name = FileUtils.toLocalPath(items.get(viewPager.getCurrentItem()).getUrl());
         startEnterAnimation(FileUtils.getUriForPath(this, name));
         updateTitle();
         if (!modifyMode) {
@@ -169,8 +169,8 @@ public class PictureLookActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // long screenshots open their single pages while the bars are shown
-            if (items.get(viewPager.getCurrentItem()).realmGet$createType() == 2 && barsVisible == BAR_VISIBLE) {
-                startActivity(new Intent(PictureLookActivity.this, PictureLookItemActivity.class).putExtra("DATA", (items.get(viewPager.getCurrentItem())).realmGet$urls()));
+            if (items.get(viewPager.getCurrentItem()).getCreateType() == 2 && barsVisible == BAR_VISIBLE) {
+                startActivity(new Intent(PictureLookActivity.this, PictureLookItemActivity.class).putExtra("DATA", (items.get(viewPager.getCurrentItem())).getUrls()));
             } else {
                 toggleBars();
             }
@@ -234,7 +234,7 @@ public class PictureLookActivity extends BaseActivity {
                 }
             });
 
-            photoView.setOriginImage(ImageUtils.fromPath(FileUtils.toLocalPath(items.get(position).realmGet$url())));
+            photoView.setOriginImage(ImageUtils.fromPath(FileUtils.toLocalPath(items.get(position).getUrl())));
 
             photoView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -48,9 +48,9 @@ public class PictureSaveCropActivity extends BaseActivity {
         App.getSharedInstance().consumeReward(1);
         if (items != null && items.size() > 0) {
             currentItem = items.get(0);
-            Glide.with(this).load(FileUtils.toLocalPath(currentItem.realmGet$url())).into(img_save);
+            Glide.with(this).load(FileUtils.toLocalPath(currentItem.getUrl())).into(img_save);
             // The count is the number of comma-separated entries in urls: "a,b,c" gives 3.
-            tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentItem.realmGet$urls().split(",").length));
+            tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentItem.getUrls().split(",").length));
         }
         setupClicks();
     }
@@ -78,7 +78,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                                 startActivity(new Intent(
                                         PictureSaveCropActivity.this,
                                         PictureLookItemActivity.class)
-                                        .putExtra("DATA", currentItem.realmGet$urls()));
+                                        .putExtra("DATA", currentItem.getUrls()));
                     break;
 
             }

@@ -35,7 +35,7 @@ public class SaveSuccessActivity extends BaseActivity {
         } else {
             items = new ArrayList<>();
             ImageRecord record = new ImageRecord();
-            record.realmSet$url(filePath);
+            record.setUrl(filePath);
             items.add(record);
         }
         // One reward is consumed on each initViews, whichever source the items came from.

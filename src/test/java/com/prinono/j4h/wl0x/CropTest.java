@@ -58,15 +58,15 @@ public class CropTest extends TestSupport {
         tap(activity.tv_save);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ImageRecord record = PictureDao.getInstance().findAll().get(0);
-        assertEquals(0, record.realmGet$createType());
-        assertTrue(record.realmGet$url().endsWith("_0.jpeg"));
-        Bitmap saved = BitmapFactory.decodeFile(new File(saveFolder(), record.realmGet$url()).getPath());
+        assertEquals(0, record.getCreateType());
+        assertTrue(record.getUrl().endsWith("_0.jpeg"));
+        Bitmap saved = BitmapFactory.decodeFile(new File(saveFolder(), record.getUrl()).getPath());
         assertEquals(60, saved.getWidth());
         assertEquals(40, saved.getHeight());
         Intent look = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
         assertFalse(look.getBooleanExtra("MODIFY", true));
-        assertHomeShows(main, record.realmGet$url());
+        assertHomeShows(main, record.getUrl());
     }
 
     @Test

@@ -92,13 +92,13 @@ public class GridSplitTest extends TestSupport {
         await(() -> PictureDao.getInstance().findAll().size() == 1);
 
         ImageRecord record = PictureDao.getInstance().findAll().get(0);
-        assertEquals(2, record.realmGet$createType());
-        assertEquals(activity.sessionId + "_A.png", record.realmGet$url());
-        String[] pieces = record.realmGet$urls().split(",");
+        assertEquals(2, record.getCreateType());
+        assertEquals(activity.sessionId + "_A.png", record.getUrl());
+        String[] pieces = record.getUrls().split(",");
         assertEquals(9, pieces.length);
         assertEquals(activity.sessionId + "_C.png", pieces[0]);
         assertEquals(activity.sessionId + "_K.png", pieces[8]);
-        Bitmap merged = BitmapFactory.decodeFile(new File(saveFolder(), record.realmGet$url()).getPath());
+        Bitmap merged = BitmapFactory.decodeFile(new File(saveFolder(), record.getUrl()).getPath());
         assertEquals(120, merged.getWidth());
         assertEquals(Color.RED, merged.getPixel(20, 20));
         assertEquals(Color.BLUE, merged.getPixel(100, 100));
@@ -113,8 +113,8 @@ public class GridSplitTest extends TestSupport {
 
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureSaveCropActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getStringExtra("DATA").contains(record.realmGet$urls()));
-        assertHomeShows(main, record.realmGet$url());
+        assertTrue(result.getStringExtra("DATA").contains(record.getUrls()));
+        assertHomeShows(main, record.getUrl());
     }
 
     @Test
@@ -129,11 +129,11 @@ public class GridSplitTest extends TestSupport {
         await(() -> PictureDao.getInstance().findAll().size() == 1);
 
         ImageRecord record = PictureDao.getInstance().findAll().get(0);
-        Bitmap first = BitmapFactory.decodeFile(new File(saveFolder(), "Crop/" + record.realmGet$urls().split(",")[0]).getPath());
+        Bitmap first = BitmapFactory.decodeFile(new File(saveFolder(), "Crop/" + record.getUrls().split(",")[0]).getPath());
         assertEquals(Color.GREEN, first.getPixel(10, 10));
         assertEquals(Color.RED, first.getPixel(33, 33));
         assertEquals(Color.TRANSPARENT, first.getPixel(0, 0));
-        Bitmap merged = BitmapFactory.decodeFile(new File(saveFolder(), record.realmGet$url()).getPath());
+        Bitmap merged = BitmapFactory.decodeFile(new File(saveFolder(), record.getUrl()).getPath());
         assertEquals(Color.GREEN, merged.getPixel(199, 100));
     }
 

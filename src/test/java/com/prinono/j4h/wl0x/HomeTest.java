@@ -78,7 +78,7 @@ public class HomeTest extends TestSupport {
         HomeFragment home = home(activity);
         assertEquals(11, PictureDao.getInstance().findAll().size());
         assertEquals(10, home.recyclerView.getAdapter().getItemCount());
-        assertEquals("p10.png", home.historyList.get(0).realmGet$url());
+        assertEquals("p10.png", home.historyList.get(0).getUrl());
         assertEquals(View.GONE, home.ll_null.getVisibility());
 
         tap(home.recyclerView.findViewHolderForAdapterPosition(1).itemView);
@@ -95,7 +95,7 @@ public class HomeTest extends TestSupport {
         PictureDao.getInstance().save(picture(saveFolder(), "new.png", 4, 4, Color.RED, Color.BLUE).getName(), "", 0);
         activity.sendBroadcast(new Intent("graphic_long_screent_data_update"));
         idle();
-        assertEquals("new.png", home.historyList.get(0).realmGet$url());
+        assertEquals("new.png", home.historyList.get(0).getUrl());
         assertEquals(12, home.historyList.size());
     }
 

@@ -131,8 +131,8 @@ public class LineSplicingTest extends TestSupport {
         awaitSave(activity);
 
         ImageRecord record = PictureDao.getInstance().findAll().get(0);
-        assertEquals(1, record.realmGet$createType());
-        Bitmap saved = BitmapFactory.decodeFile(new File(saveFolder(), record.realmGet$url()).getPath());
+        assertEquals(1, record.getCreateType());
+        Bitmap saved = BitmapFactory.decodeFile(new File(saveFolder(), record.getUrl()).getPath());
         assertEquals(60, saved.getWidth());
         assertEquals(20 + 21, saved.getHeight()); // b.png scaled to 60x150, its bottom 14%
         assertEquals(Color.RED, saved.getPixel(5, 0));
@@ -143,9 +143,9 @@ public class LineSplicingTest extends TestSupport {
         Intent look = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
         assertFalse(look.getBooleanExtra("MODIFY", true));
-        assertTrue(look.getStringExtra("DATA").contains(record.realmGet$url()));
+        assertTrue(look.getStringExtra("DATA").contains(record.getUrl()));
         assertEquals(1, SPUtils.getInstance().getInt("rewardCount"));
-        assertHomeShows(main, record.realmGet$url());
+        assertHomeShows(main, record.getUrl());
     }
 
     @Test

@@ -100,7 +100,7 @@ public abstract class TestSupport {
      */
     public static void assertHomeShows(MainActivity main, String url) {
         assertFalse(main.isFinishing());
-        assertEquals(url, HomeTest.home(main).historyList.get(0).realmGet$url());
+        assertEquals(url, HomeTest.home(main).historyList.get(0).getUrl());
     }
 
     /**

@@ -58,13 +58,13 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<HomeHistoryAdapter.
         }
         RequestOptions options;
         // Only createType 2 loads with the unmodified options object.
-        if (historyItem.realmGet$createType() == 2) {
+        if (historyItem.getCreateType() == 2) {
             options = new RequestOptions();
         } else {
             options = new RequestOptions().centerCrop();
         }
         Glide.with(context)
-                .load(FileUtils.toLocalPath(historyItem.realmGet$url()))
+                .load(FileUtils.toLocalPath(historyItem.getUrl()))
                 .apply(options)
                 .into(holder.img_history);
         holder.itemView.setOnClickListener(v -> {

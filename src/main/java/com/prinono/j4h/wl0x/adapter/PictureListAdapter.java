@@ -59,7 +59,7 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ImageRecord record = pictures.get(position);
-        Glide.with(context).load(FileUtils.toLocalPath(record.realmGet$url())).centerCrop().into(holder.picture);
+        Glide.with(context).load(FileUtils.toLocalPath(record.getUrl())).centerCrop().into(holder.picture);
         holder.check.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.check.setSelected(selectedIds.contains(record.getId()));
         holder.itemView.setOnClickListener(v -> {

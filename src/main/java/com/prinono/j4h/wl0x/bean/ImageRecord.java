@@ -17,35 +17,35 @@ public class ImageRecord extends RealmObject {
         return id;
     }
 
-    public void realmSet$id(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public String realmGet$url() {
+    public String getUrl() {
         return url;
     }
 
-    public void realmSet$url(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public String realmGet$urls() {
+    public String getUrls() {
         return urls;
     }
 
-    public void realmSet$urls(String urls) {
+    public void setUrls(String urls) {
         this.urls = urls;
     }
 
-    public void realmSet$timeStamp(long timeStamp) {
+    public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
     }
 
-    public int realmGet$createType() {
+    public int getCreateType() {
         return createType;
     }
 
-    public void realmSet$createType(int createType) {
+    public void setCreateType(int createType) {
         this.createType = createType;
     }
 }

@@ -107,8 +107,8 @@ public class HomeFragment extends BaseFragment {
         ImageRecord record;
         for (int i = 0; i < historyResults.size(); i++) {
             record = historyResults.get(i);
-            if (!FileUtils.isFileExists(App.getSharedInstance().getSavePath() + record.realmGet$url()))
-                PictureDao.getInstance().deleteByUrl(record.realmGet$url());
+            if (!FileUtils.isFileExists(App.getSharedInstance().getSavePath() + record.getUrl()))
+                PictureDao.getInstance().deleteByUrl(record.getUrl());
         }
     }
 

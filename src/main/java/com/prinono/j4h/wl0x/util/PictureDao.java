@@ -21,11 +21,11 @@ public class PictureDao {
 
     public void save(String url, String urls, int createType) {
         ImageRecord record = new ImageRecord();
-        record.realmSet$id(UUID.randomUUID().toString());
-        record.realmSet$url(url);
-        record.realmSet$urls(urls);
-        record.realmSet$timeStamp(System.currentTimeMillis());
-        record.realmSet$createType(createType);
+        record.setId(UUID.randomUUID().toString());
+        record.setUrl(url);
+        record.setUrls(urls);
+        record.setTimeStamp(System.currentTimeMillis());
+        record.setCreateType(createType);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.insert(record));
     }
 

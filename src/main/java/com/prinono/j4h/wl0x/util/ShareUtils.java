@@ -23,12 +23,12 @@ public class ShareUtils {
     public static void shareImages(Context context, List<ImageRecord> records) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (ImageRecord record : records) {
-            if (record.realmGet$createType() == 2) {
-                for (String piece : record.realmGet$urls().split(",")) {
+            if (record.getCreateType() == 2) {
+                for (String piece : record.getUrls().split(",")) {
                     uris.add(FileUtils.getUriForPath(context, FileUtils.parseUri(piece).getPath()));
                 }
             } else {
-                uris.add(FileUtils.getUriForPath(context, FileUtils.toLocalPath(record.realmGet$url())));
+                uris.add(FileUtils.getUriForPath(context, FileUtils.toLocalPath(record.getUrl())));
             }
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
