@@ -36,15 +36,6 @@ public class UrlActivity extends BaseActivity {
 
     public AgentWeb agentWeb;
 
-    /**
-     * get AgentWeb.
-     *
-     * @return AgentWeb
-     */
-    public static AgentWeb getAgentWeb(UrlActivity agentWebFragment) {
-        return agentWebFragment.agentWeb;
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -81,8 +72,8 @@ public class UrlActivity extends BaseActivity {
         // The empty default makes a missing key and an empty saved value behave the same way.
         String myUrl = PreferenceUtil.getString("myUrl", "");
         if (myUrl.equals("")) {
-            // Returning here leaves agentWeb null, which the lifecycle overrides and getAgentWeb
-            // callers have to allow for.
+            // Returning here leaves agentWeb null, which the lifecycle overrides have to
+            // allow for.
             finish();
             return;
         }
@@ -101,8 +92,8 @@ public class UrlActivity extends BaseActivity {
         // Steps back through the page history first and leaves the screen only when there is
         // nothing to go back to.
         iv_close.setOnClickListener(v -> {
-            if (getAgentWeb(UrlActivity.this).getWebCreator().getWebView().canGoBack()) {
-                getAgentWeb(UrlActivity.this).back();
+            if (agentWeb.getWebCreator().getWebView().canGoBack()) {
+                agentWeb.back();
             } else {
                 finish();
             }

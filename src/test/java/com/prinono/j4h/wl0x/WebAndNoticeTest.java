@@ -29,7 +29,7 @@ public class WebAndNoticeTest extends TestSupport {
         }
         SPUtils.getInstance().put("myUrl", "file://" + page.getPath());
         UrlActivity activity = Robolectric.buildActivity(UrlActivity.class).setup().get();
-        WebView web = UrlActivity.getAgentWeb(activity).getWebCreator().getWebView();
+        WebView web = activity.agentWeb.getWebCreator().getWebView();
         assertEquals(activity.ll_web, web.getParent());
         ShadowWebView shadow = shadowOf(web);
         assertEquals("file://" + page.getPath(), shadow.getLastLoadedUrl());

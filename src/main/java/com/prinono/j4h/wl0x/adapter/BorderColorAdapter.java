@@ -36,19 +36,6 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         this.borderColors = borderColors;
     }
 
-    /**
-     * Only stores the index and does not refresh the list, so the caller has to notify the
-     * adapter.
-     */
-    public static int setSelectedPosition(BorderColorAdapter adapter, int position) {
-        adapter.selectedPosition = position;
-        return position;
-    }
-
-    public static Context getContext(BorderColorAdapter adapter) {
-        return adapter.context;
-    }
-
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -83,7 +70,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
             intent.putExtra("BORDER_C", borderColor.color);
             // Receivers of this action read the chosen colour from the BORDER_C extra.
             intent.setAction("graphic_screenshot_cut_border_color");
-            getContext(BorderColorAdapter.this).sendBroadcast(intent);
+            context.sendBroadcast(intent);
         });
     }
 

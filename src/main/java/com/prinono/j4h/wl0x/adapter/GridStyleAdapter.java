@@ -36,18 +36,6 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         this.gridStyles = gridStyles;
     }
 
-    /**
-     * Stores the index without notifying, so callers must refresh the list themselves.
-     */
-    public static int setSelectedPosition(GridStyleAdapter adapter, int position) {
-        adapter.selectedPosition = position;
-        return position;
-    }
-
-    public static Context getContext(GridStyleAdapter adapter) {
-        return adapter.context;
-    }
-
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -87,7 +75,7 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
             // The grid size goes out as NUM_X and NUM_Y, and the corner style as IS_ROUND, under
             // this action.
             intent.setAction("graphic_screenshot_cut_grid_style");
-            getContext(GridStyleAdapter.this).sendBroadcast(intent);
+            context.sendBroadcast(intent);
         });
     }
 

@@ -70,10 +70,10 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<HomeHistoryAdapter.
         holder.itemView.setOnClickListener(v -> {
             // The whole list is sent, not just the first ten. Because the shown items are its
             // first entries, position still points at the tapped record.
-            getContext(HomeHistoryAdapter.this).startActivity(new Intent(getContext(HomeHistoryAdapter.this), PictureLookActivity.class)
+            context.startActivity(new Intent(context, PictureLookActivity.class)
                     .putExtra("MODIFY", true)
                     .putExtra("current_position", position)
-                    .putExtra("DATA", new Gson().toJson(getHistoryList(HomeHistoryAdapter.this))));
+                    .putExtra("DATA", new Gson().toJson(historyList)));
         });
     }
 
@@ -91,16 +91,5 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<HomeHistoryAdapter.
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
-    }
-
-    public static Context getContext(HomeHistoryAdapter adapter) {
-        return adapter.context;
-    }
-
-    /**
-     * Returns the raw list that the adapter holds, including records past the first ten.
-     */
-    public static List getHistoryList(HomeHistoryAdapter adapter) {
-        return adapter.historyList;
     }
 }

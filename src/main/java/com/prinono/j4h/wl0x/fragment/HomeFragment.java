@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment {
                             // Without permission, the dialog is shown and the handler returns. The
                             // picker then starts from onRequestPermissionsResult with code 101, so
                             // these picker settings must stay in step with that branch.
-                            if (!hasStoragePermission(HomeFragment.this)) {
+                            if (!checkStoragePermissions()) {
                                 PermissionUtils.showPermissionDialog(requireContext(), 5, new PermissionUtils.PermissionCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
                             break;
                         case 3:
                             // Same pattern as type 1, using dialog id 6 and request code 102.
-                            if (!hasStoragePermission(HomeFragment.this)) {
+                            if (!checkStoragePermissions()) {
                                 PermissionUtils.showPermissionDialog(requireContext(), 6, new PermissionUtils.PermissionCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -278,17 +278,6 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
-    }
-
-    /**
-     * Static helpers let the anonymous listeners reach this instance's check and array.
-     */
-    public static boolean hasStoragePermission(HomeFragment obj) {
-        return obj.checkStoragePermissions();
-    }
-
-    public static String[] getPermissions(HomeFragment obj) {
-        return obj.permissions;
     }
 
     /**
