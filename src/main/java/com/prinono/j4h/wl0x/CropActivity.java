@@ -38,6 +38,7 @@ import com.prinono.j4h.wl0x.util.PayManager;
 import com.prinono.j4h.wl0x.util.PictureDao;
 import com.prinono.j4h.wl0x.util.ToastUtils2;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
@@ -344,7 +345,7 @@ public class CropActivity extends BaseActivity {
         // Receivers match on this exact action string.
         intent1.setAction("graphic_long_screent_data_update");
         sendBroadcast(intent1);
-        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
+        ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<ImageRecord> croppedImageList = new ArrayList<>();
         ImageRecord imageRecord = new ImageRecord();
         imageRecord.setUrl(file.getName());

@@ -409,7 +409,6 @@ public class ImageSplitterActivity extends BaseActivity {
         }
         String fileName = "";
         if (!isSplitted) {
-            UUID.randomUUID().toString();
             fileName = sessionId + "_A.png";
             resultPath = fileName;
             savedPaths = new ArrayList<>();

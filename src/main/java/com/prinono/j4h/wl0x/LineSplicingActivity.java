@@ -47,6 +47,8 @@ import com.prinono.j4h.wl0x.util.ToastUtils2;
 import com.prinono.j4h.wl0x.widget.range.OnRangeChangedListener;
 import com.prinono.j4h.wl0x.widget.range.RangeSeekBar;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -359,7 +361,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         BitmapFactory.decodeFile(item.path, p);
 
         //先缩小一点 再计算比例吧 16个dp 
-        item.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f);
+        item.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f);
         //计算可能需要的高度
         item.height = (int) (item.width * (1f * p.outHeight / p.outWidth));
         return item;
@@ -454,7 +456,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
             // Receivers match this action string exactly, spelling included.
             intent.setAction("graphic_long_screent_data_update");
             sendBroadcast(intent);
-            com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
+            ActivityUtils.finishOtherActivities(MainActivity.class, true);
             ToastUtils2.cancel();
 
             List<ImageRecord> imageRecord = new ArrayList<>();

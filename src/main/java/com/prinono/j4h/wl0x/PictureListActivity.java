@@ -273,18 +273,17 @@ public class PictureListActivity extends BaseActivity {
         ctd.setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                TextView tv_cancel = (TextView) dialog.findView(R.id.tv_number);
-                tv_cancel.setText(PictureListActivity.this.getResources().getString(R.string.dialog_del_tip_3));
+                TextView tv_number = dialog.findView(R.id.tv_number);
+                tv_number.setText(getResources().getString(R.string.dialog_del_tip_3));
 
             }
         });
-        int[] ids = new int[]{};
         ctd.setOnClickListener((dialog, v) -> {
             dialog.dismiss();
-        }, R.id.tv_clean, ids);
+        }, R.id.tv_clean);
         ctd.setOnClickListener((dialog, v) -> {
             dialog.dismiss();
-        }, R.id.view_del, ids);
+        }, R.id.view_del);
         ctd.setOnClickListener((dialog, v) -> {
             // Delete from the store first, then reload, so the grid matches the store. Edit mode
             // is kept only while pictures remain.
@@ -301,7 +300,7 @@ public class PictureListActivity extends BaseActivity {
             Intent rec = new Intent();
             rec.setAction("graphic_long_screent_data_update");
             sendBroadcast(rec);
-        }, R.id.tv_ok, ids);
+        }, R.id.tv_ok);
         ctd.show();
     }
 

@@ -170,7 +170,7 @@ public class PictureLookActivity extends BaseActivity {
         public void onClick(View v) {
             // long screenshots open their single pages while the bars are shown
             if (items.get(viewPager.getCurrentItem()).getCreateType() == 2 && barsVisible == BAR_VISIBLE) {
-                startActivity(new Intent(PictureLookActivity.this, PictureLookItemActivity.class).putExtra("DATA", (items.get(viewPager.getCurrentItem())).getUrls()));
+                startActivity(new Intent(PictureLookActivity.this, PictureLookItemActivity.class).putExtra("DATA", items.get(viewPager.getCurrentItem()).getUrls()));
             } else {
                 toggleBars();
             }
@@ -326,17 +326,16 @@ public class PictureLookActivity extends BaseActivity {
         ctd.setOnShowListener(new DialogCallbacks.OnDialogShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                TextView tv_cancel = (TextView) dialog.findView(R.id.tv_number);
-                tv_cancel.setText(PictureLookActivity.this.getResources().getString(R.string.dialog_del_tip_4));
+                TextView tv_number = dialog.findView(R.id.tv_number);
+                tv_number.setText(getResources().getString(R.string.dialog_del_tip_4));
             }
         });
-        int[] ids = new int[]{};
         ctd.setOnClickListener((dialog, v) -> {
             dialog.dismiss();
-        }, R.id.tv_clean, ids);
+        }, R.id.tv_clean);
         ctd.setOnClickListener((dialog, v) -> {
             dialog.dismiss();
-        }, R.id.view_del, ids);
+        }, R.id.view_del);
         // Delete from the store, then drop the same page from items and rebuild the pager.
         // setResult(1) makes the list screen reload, and an empty list closes this screen.
         ctd.setOnClickListener((dialog, v) -> {
@@ -352,7 +351,7 @@ public class PictureLookActivity extends BaseActivity {
             if (items.size() == 0) {
                 finish();
             }
-        }, R.id.tv_ok, ids);
+        }, R.id.tv_ok);
         ctd.show();
     }
 

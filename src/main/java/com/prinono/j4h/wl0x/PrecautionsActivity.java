@@ -24,9 +24,7 @@ public class PrecautionsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ImmersionBar utils = ImmersionBar.with(this);
-        utils.statusBarDarkFont(false);
-        utils.init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         setupBackButton();
     }
 
