@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -230,12 +231,12 @@ public class ImageSplitterActivity extends BaseActivity {
         for (int i = 0; i < titleIds.length; i++)
             tabLayout.getTabAt(i).setText(titleIds[i]);
 
-        // Defaults: a 3x3 round grid with no border. -1 is opaque white as an ARGB int.
+        // Defaults: a 3x3 round grid with no border, in white.
         numX = 3;
         numY = 3;
         round = true;
         borderWidth = 0;
-        borderColor = -1;
+        borderColor = Color.WHITE;
 
         updateCropFrame(numX, numY, round);
 

@@ -480,7 +480,7 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         }
         // 一旦文件生成 马上通知系统发现媒体文件,
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Scans just this file; the callback rebroadcasts with the uri the scan produced.
             // Below API 19, MEDIA_MOUNTED is sent for the parent directory instead.
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -194,12 +194,12 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 100 is the preview request. A result code of 0 only syncs the selection back into
+        // Code 100 is the preview request. RESULT_CANCELED only syncs the selection back into
         // the grid. RESULT_OK finishes the picker with the paths returned from the preview.
         if (requestCode == 100 && data != null) {
             ArrayList<String> selectedPath = data.getStringArrayListExtra("picture_selected");
             boolean original = data.getBooleanExtra("select_original", false);
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 selector.setSelected(selectedPath);
             } else if (resultCode == Activity.RESULT_OK) {
                 handleResult(selectedPath, original, Activity.RESULT_OK);

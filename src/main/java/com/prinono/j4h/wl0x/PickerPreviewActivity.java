@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Pages the picker's pictures (left as JSON under "long_image") and changes the selection. Back
- * returns result 0 with the selection; done returns RESULT_OK once min_count are selected.
+ * returns RESULT_CANCELED with the selection; done returns RESULT_OK once min_count are selected.
  */
 public class PickerPreviewActivity extends BaseActivity {
     public ArrayList<Uri> uris;
@@ -128,6 +128,6 @@ public class PickerPreviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        finishWith(0);
+        finishWith(RESULT_CANCELED);
     }
 }

@@ -308,8 +308,8 @@ public class PictureListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result except RESULT_CANCELED reloads the list. PictureLookActivity sets 1 after a
-        // delete.
+        // Any result except RESULT_CANCELED reloads the list. PictureLookActivity sets
+        // RESULT_FIRST_USER after a delete.
         if (resultCode != RESULT_CANCELED) {
             if (requestCode == 12) {
                 loadPictures();

@@ -337,7 +337,7 @@ public class PictureLookActivity extends BaseActivity {
             dialog.dismiss();
         }, R.id.view_del);
         // Delete from the store, then drop the same page from items and rebuild the pager.
-        // setResult(1) makes the list screen reload, and an empty list closes this screen.
+        // setResult(RESULT_FIRST_USER) makes the list screen reload, and an empty list closes this screen.
         ctd.setOnClickListener((dialog, v) -> {
             PictureDao.getInstance().deleteById(imagepath);
             dialog.dismiss();
@@ -347,7 +347,7 @@ public class PictureLookActivity extends BaseActivity {
             Intent rec = new Intent();
             rec.setAction("graphic_long_screent_data_update");
             sendBroadcast(rec);
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             if (items.size() == 0) {
                 finish();
             }

@@ -78,7 +78,7 @@ public class UrlActivity extends BaseActivity {
             return;
         }
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setMainFrameErrorView(R.layout.layout_web_error, -1)
