@@ -155,7 +155,7 @@ public class CropActivity extends BaseActivity {
                     try {
                         croppedBitmap = cropImageView.getCroppedImage();
                     } catch (Exception e) {
-                        Log.e("2312313", "run: " + e.toString());
+                        Log.e("CropActivity", "run: " + e.toString());
                         return;
                     }
                     writeBitmapToFile(croppedBitmap);

@@ -104,11 +104,11 @@ public class ImageSplitterActivity extends BaseActivity {
     /**
      * Holds the merged file's name, not a full path; it is stored as the record's url.
      */
-    public String resultPath = "";
+    public String resultName = "";
     /**
      * Names of pieces saved so far. Its size is also the index of the next piece to save.
      */
-    public List<String> savedPaths;
+    public List<String> savedNames;
     /**
      * Non-empty once a crop has been split, which makes any later saveImage call return early.
      */
@@ -173,9 +173,7 @@ public class ImageSplitterActivity extends BaseActivity {
         // With no extras nothing is loaded and the activity stays open with an empty crop view.
         if (extras != null) {
             filePath = extras.getString("FILE_PATH");
-            // This local Uri shadows the String field; this.filePath is the path read from the
-            // extras.
-            Uri filePath = FileUtils.getUriForPath(this, this.filePath);
+            Uri sourceUri = FileUtils.getUriForPath(this, filePath);
             File cacheFile = new File(Environment.getExternalStorageDirectory(), "图文长截图");
             if (!cacheFile.exists()) {
                 cacheFile.mkdir();
@@ -185,10 +183,10 @@ public class ImageSplitterActivity extends BaseActivity {
             tempFile = new File(cacheFile, fileName);
             Uri destinationUri = Uri.fromFile(tempFile);
 
-            if (filePath == null || destinationUri == null) finish();
+            if (sourceUri == null || destinationUri == null) finish();
             else {
                 try {
-                    cropImageView.setImageUri(filePath, destinationUri);
+                    cropImageView.setImageUri(sourceUri, destinationUri);
                 } catch (Exception e) {
                     finish();
                 }
@@ -411,10 +409,10 @@ public class ImageSplitterActivity extends BaseActivity {
         String fileName = "";
         if (!isSplitted) {
             fileName = sessionId + "_A.png";
-            resultPath = fileName;
-            savedPaths = new ArrayList<>();
+            resultName = fileName;
+            savedNames = new ArrayList<>();
         } else {
-            fileName = sessionId + "_" + suffixes[savedPaths.size()] + ".png";
+            fileName = sessionId + "_" + suffixes[savedNames.size()] + ".png";
         }
         File file = new File(cacheFile, fileName);
 
@@ -429,7 +427,7 @@ public class ImageSplitterActivity extends BaseActivity {
             // If the file cannot be written, the chain stops with a failure toast and no record is
             // saved.
             if (isSplitted) scanFileAndNotify(file, () -> onSegmentSaved(file));
-            else scanFileAndNotify(file, () -> saveBitmap(cropItems.get(savedPaths.size()).bitmap, true));
+            else scanFileAndNotify(file, () -> saveBitmap(cropItems.get(savedNames.size()).bitmap, true));
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showShort(getString(R.string.toast_save_fail));
@@ -463,12 +461,12 @@ public class ImageSplitterActivity extends BaseActivity {
      * the next piece.
      */
     public final void onSegmentSaved(File file) {
-        savedPaths.add(file.getName());
-        if (savedPaths.size() == cropItems.size()) {
+        savedNames.add(file.getName());
+        if (savedNames.size() == cropItems.size()) {
             StringBuffer sb = new StringBuffer();
-            for (String str : savedPaths) {
+            for (String name : savedNames) {
 
-                sb.append(str + ",");
+                sb.append(name + ",");
             }
             String urls = "";
             // Drops the trailing comma: "x_C.png,x_D.png," becomes "x_C.png,x_D.png".
@@ -477,14 +475,14 @@ public class ImageSplitterActivity extends BaseActivity {
             }
             List<ImageRecord> list = new ArrayList<>();
             ImageRecord image = new ImageRecord();
-            image.setUrl(resultPath);
+            image.setUrl(resultName);
             image.setUrls(urls);
             image.setTimeStamp(System.currentTimeMillis());
             // Type 2 matches the createType passed to PictureDao just below.
             image.setCreateType(2);
             list.add(image);
 
-            PictureDao.getInstance().save(resultPath, urls, 2);
+            PictureDao.getInstance().save(resultName, urls, 2);
             Intent intent = new Intent();
             intent.setAction("graphic_long_screent_data_update");
             sendBroadcast(intent);
@@ -494,7 +492,7 @@ public class ImageSplitterActivity extends BaseActivity {
             ActivityUtils.finishOtherActivities(MainActivity.class, true);
             startActivity(new Intent(this, PictureSaveCropActivity.class).putExtra("DATA", new Gson().toJson(list)));
         } else {
-            saveBitmap(cropItems.get(savedPaths.size()).bitmap, true);
+            saveBitmap(cropItems.get(savedNames.size()).bitmap, true);
         }
     }
 

@@ -136,8 +136,8 @@ public class LineSplicingActivity extends BaseActivity implements OnItemDragList
         // setupRecyclerView iterates this list, so the caller must supply it.
         selectedPaths = getIntent().getStringArrayListExtra("EXTRA_RESULT_SELECTION");
 
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // Builds items and the adapter. It must run before setProgress, because the range listener

@@ -59,7 +59,7 @@ public class PictureListActivity extends BaseActivity {
     public List<ImageRecord> pictures; // all pictures list shown by RecyclerView
     public PictureListAdapter adapter;
 
-    public List<String> selectedPaths; //selected image ids list
+    public List<String> selectedIds; //selected image ids list
     public List<ImageRecord> selectedItems; // selected payload objects
 
 
@@ -155,15 +155,15 @@ public class PictureListActivity extends BaseActivity {
                     }
                     break;
                 case R.id.tv_del:
-                    // selectedPaths stays null until the adapter first reports a selection.
-                    if (selectedPaths == null || selectedPaths.size() == 0) {
+                    // selectedIds stays null until the adapter first reports a selection.
+                    if (selectedIds == null || selectedIds.size() == 0) {
                         ToastUtils2.showToast(this, "请选择要删除的图片");
                     } else {
-                        showDeleteDialog(selectedPaths);
+                        showDeleteDialog(selectedIds);
                     }
                     break;
                 case R.id.tv_share:
-                    if (selectedPaths == null || selectedPaths.size() == 0) {
+                    if (selectedIds == null || selectedIds.size() == 0) {
                         ToastUtils2.showToast(this, "请选择要分享的图片");
                     } else {
                         sharePictures();
@@ -181,10 +181,10 @@ public class PictureListActivity extends BaseActivity {
         adapter = new PictureListAdapter(this, pictures);
         adapter.setItemActionListener(new PictureListAdapter.ItemActionListener() {
             @Override
-            public void onSelectionChanged(List<String> newNumbers) {
+            public void onSelectionChanged(List<String> ids) {
                 // The adapter reports ids, which sharePictures compares with getId().
-                selectedPaths = newNumbers;
-                updateTitle(selectedPaths.size());
+                selectedIds = ids;
+                updateTitle(selectedIds.size());
             }
 
             @Override
@@ -227,7 +227,7 @@ public class PictureListActivity extends BaseActivity {
     public final void sharePictures() {
         selectedItems = new ArrayList<>();
         for (ImageRecord ip : pictures) {
-            if (selectedPaths.contains(ip.getId())) {
+            if (selectedIds.contains(ip.getId())) {
                 selectedItems.add(ip);
             }
         }
@@ -264,7 +264,7 @@ public class PictureListActivity extends BaseActivity {
      * The parameter shadows the field. Deletion uses the list passed in, and the field is reset
      * afterwards.
      */
-    public final void showDeleteDialog(List<String> selectedPaths) {
+    public final void showDeleteDialog(List<String> selectedIds) {
         CustomDialog ctd = CustomDialog.create(this);
         ctd.setContentView(R.layout.dialog_del);
         ctd.setCancelableOnTouchOutside(false);
@@ -287,9 +287,9 @@ public class PictureListActivity extends BaseActivity {
         ctd.setOnClickListener((dialog, v) -> {
             // Delete from the store first, then reload, so the grid matches the store. Edit mode
             // is kept only while pictures remain.
-            PictureDao.getInstance().deleteByIds(selectedPaths);
+            PictureDao.getInstance().deleteByIds(selectedIds);
             dialog.dismiss();
-            this.selectedPaths = new ArrayList<>();
+            this.selectedIds = new ArrayList<>();
             loadPictures();
             if (pictures.size() == 0) {
                 exitEditMode();

@@ -317,7 +317,7 @@ public class PictureLookActivity extends BaseActivity {
         }
     }
 
-    public final void confirmDelete(String imagepath) {
+    public final void confirmDelete(String id) {
         CustomDialog ctd = CustomDialog.create(this);
         ctd.setContentView(R.layout.dialog_del);
         ctd.setCancelableOnTouchOutside(false);
@@ -339,7 +339,7 @@ public class PictureLookActivity extends BaseActivity {
         // Delete from the store, then drop the same page from items and rebuild the pager.
         // setResult(RESULT_FIRST_USER) makes the list screen reload, and an empty list closes this screen.
         ctd.setOnClickListener((dialog, v) -> {
-            PictureDao.getInstance().deleteById(imagepath);
+            PictureDao.getInstance().deleteById(id);
             dialog.dismiss();
             items.remove(viewPager.getCurrentItem());
             pagerAdapter.notifyDataSetChanged();

@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment {
      * Deletes every record whose file is missing from the save path. The path is getSavePath()
      * joined directly to the url, so a separator must come from one side or the other.
      */
-    public final void downloadMissingPictures(){
+    public final void deleteMissingRecords(){
         ImageRecord record;
         for (int i = 0; i < historyResults.size(); i++) {
             record = historyResults.get(i);
@@ -397,18 +397,18 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadHistory(boolean deletDownloadPicture) {
+    public final void loadHistory(boolean deleteMissing) {
         // Only the existence of this folder is checked. If it is gone, every record is deleted
         // before loading.
         File savedPath = new File(Environment.getExternalStorageDirectory(), "图文长截图");
-        if (deletDownloadPicture) {
+        if (deleteMissing) {
             if (!savedPath.exists()) {
                 PictureDao.getInstance().deleteAll();
             }
             historyResults = PictureDao.getInstance().findAll();
             // The per-record file check is skipped when there are no records.
             if (historyResults.size() != 0) {
-                downloadMissingPictures();
+                deleteMissingRecords();
             }
         }
 
